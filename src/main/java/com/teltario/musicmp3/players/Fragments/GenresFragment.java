@@ -1,0 +1,233 @@
+package com.teltario.musicmp3.players.Fragments;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.teltario.musicmp3.players.Adapters.GeneresAdapter;
+import com.teltario.musicmp3.players.Adapters.GenresFragmentAdapter;
+import com.teltario.musicmp3.players.Album;
+import com.teltario.musicmp3.players.Beans.Genres_Bean;
+import com.teltario.musicmp3.players.R;
+import com.teltario.musicmp3.players.SearchActivity;
+import com.teltario.musicmp3.players.Utils.Constant;
+import com.teltario.musicmp3.players.Utils.Utils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class GenresFragment extends Fragment implements GeneresAdapter.ClickListhener, GenresFragmentAdapter.ClickListhener {
+    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PARAM2 = "param2";
+
+    private RecyclerView generView;
+    private List<Genres_Bean> genres;
+
+
+    private OnFragmentInteractionListener mListener;
+    private RelativeLayout mrlMainLayout;
+    GenresFragmentAdapter genresAdapter;
+
+    public GenresFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_genres, container, false);
+
+
+        generView = (RecyclerView) v.findViewById(R.id.gener_view);
+        // A new list is made each time the view is built, so getGenres never appends to entries
+        // from an earlier view.
+        genres = new ArrayList<>();
+        FloatingActionButton searchFab = (FloatingActionButton) v.findViewById(R.id.genres_search_fab);
+        searchFab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(getActivity(), SearchActivity.class));
+            }
+        });
+        mrlMainLayout = (RelativeLayout) v.findViewById(R.id.rlMain);
+        if (mrlMainLayout != null) {
+            mrlMainLayout.setBackgroundResource(new Utils().getCurrentTheme(getActivity()));
+        }
+
+
+        if (Constant.adLoaded) {
+        }
+        getGenres();
+        genresAdapter = new GenresFragmentAdapter(getActivity(), genres);
+        genresAdapter.setClickListhener(this);
+        generView.setAdapter(genresAdapter);
+        // The genres are shown in a grid two columns wide.
+        generView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+
+        return v;
+    }
+
+    /**
+     * This builds the category grid from the device genres. Each device genre maps to one fixed
+     * category name, or to MISCELLANEOUS when nothing matches. Repeated categories are then
+     * removed and MISCELLANEOUS is placed last.
+     */
+    private void getGenres() {
+        ArrayList<Genres_Bean> allGenresFromDevice = Constant.getAllGenres(getActivity());
+
+        // Map each device genre onto a fixed category; anything unmatched becomes MISCELLANEOUS
+        for (Genres_Bean genres_bean : allGenresFromDevice) {
+
+            // The name is trimmed so that surrounding spaces do not break the exact-name
+            // comparisons.
+            String genreName = genres_bean.getGenereName().trim();
+            long genreId = genres_bean.getGenreId();
+
+            // The checks run in order and the first match wins, so a name holding two keywords
+            // goes to the earlier one. For example, "Electropop" becomes Pop, not Electronic, and
+            // "Trap" becomes Rap because it contains "RAP".
+            if (genreName.equalsIgnoreCase("Classical") || genreName.toUpperCase().contains("Classical".toUpperCase())) {
+                genres.add(new Genres_Bean("Classical", genreId));
+            } else if (genreName.equalsIgnoreCase("Dance") || genreName.toUpperCase().contains("Dance".toUpperCase())) {
+                genres.add(new Genres_Bean("Dance", genreId));
+            } else if (genreName.equalsIgnoreCase("Hip-Hop") || genreName.toUpperCase().contains("Hip-Hop".toUpperCase())) {
+                genres.add(new Genres_Bean("Hip-Hop", genreId));
+            } else if (genreName.equalsIgnoreCase("Jazz") || genreName.toUpperCase().contains("Jazz".toUpperCase())) {
+                genres.add(new Genres_Bean("Jazz", genreId));
+            } else if (genreName.equalsIgnoreCase("Club") || genreName.toUpperCase().contains("Club".toUpperCase())) {
+                genres.add(new Genres_Bean("Club", genreId));
+            } else if (genreName.equalsIgnoreCase("Rap") || genreName.toUpperCase().contains("Rap".toUpperCase())) {
+                genres.add(new Genres_Bean("Rap", genreId));
+            } else if (genreName.equalsIgnoreCase("Soul") || genreName.toUpperCase().contains("Soul".toUpperCase())) {
+                genres.add(new Genres_Bean("Soul", genreId));
+            } else if (genreName.equalsIgnoreCase("Pop") || genreName.toUpperCase().contains("Pop".toUpperCase())) {
+                genres.add(new Genres_Bean("Pop", genreId));
+            } else if (genreName.equalsIgnoreCase("Alternative") || genreName.toUpperCase().contains("Alternative".toUpperCase())) {
+                genres.add(new Genres_Bean("Alternative", genreId));
+            } else if (genreName.equalsIgnoreCase("Rock") || genreName.toUpperCase().contains("Rock".toUpperCase())) {
+                genres.add(new Genres_Bean("Rock", genreId));
+            } else if (genreName.equalsIgnoreCase("Blues") || genreName.toUpperCase().contains("Blues".toUpperCase())) {
+                genres.add(new Genres_Bean("Blues", genreId));
+            } else if (genreName.equalsIgnoreCase("Country") || genreName.toUpperCase().contains("Country".toUpperCase())) {
+                genres.add(new Genres_Bean("Country", genreId));
+            } else if (genreName.equalsIgnoreCase("Metal") || genreName.toUpperCase().contains("Metal".toUpperCase())) {
+                genres.add(new Genres_Bean("Metal", genreId));
+            } else if (genreName.equalsIgnoreCase("Electronic") || genreName.toUpperCase().contains("Electronic".toUpperCase())) {
+                genres.add(new Genres_Bean("Electronic", genreId));
+            } else if (genreName.equalsIgnoreCase("European") || genreName.toUpperCase().contains("European".toUpperCase())) {
+                genres.add(new Genres_Bean("European", genreId));
+            } else if (genreName.equalsIgnoreCase("Inspirational") || genreName.toUpperCase().contains("Inspirational".toUpperCase())) {
+                genres.add(new Genres_Bean("Inspirational", genreId));
+            } else if (genreName.equalsIgnoreCase("Latin") || genreName.toUpperCase().contains("Latin".toUpperCase())) {
+                genres.add(new Genres_Bean("Latin", genreId));
+            } else if (genreName.equalsIgnoreCase("Opera") || genreName.toUpperCase().contains("Opera".toUpperCase())) {
+                genres.add(new Genres_Bean("Opera", genreId));
+            } else if (genreName.equalsIgnoreCase("New Age") || genreName.toUpperCase().contains("New Age".toUpperCase())) {
+                genres.add(new Genres_Bean("New Age", genreId));
+            } else if (genreName.equalsIgnoreCase("Rnb") || genreName.toUpperCase().contains("Rnb".toUpperCase()) || genreName.equalsIgnoreCase("R&B") || genreName.toUpperCase().contains("R&B".toUpperCase())) {
+                genres.add(new Genres_Bean("Rnb", genreId));
+            } else if (genreName.equalsIgnoreCase("Raggae") || genreName.toUpperCase().contains("Raggae".toUpperCase())) {
+                genres.add(new Genres_Bean("Raggae", genreId));
+            } else if (genreName.equalsIgnoreCase("Bhajan") || genreName.toUpperCase().contains("Bhajan".toUpperCase())) {
+                genres.add(new Genres_Bean("Bhajan", genreId));
+            } else if (genreName.equalsIgnoreCase("Ghazal") || genreName.toUpperCase().contains("Ghazal".toUpperCase())) {
+                genres.add(new Genres_Bean("Ghazal", genreId));
+            } else {
+                genres.add(new Genres_Bean("MISCELLANEOUS", genreId));
+            }
+        }
+
+        // Keep only the first entry of each category
+        for (int i = 0; i < genres.size(); i++) {
+            // Only the first entry of each category survives, so that category keeps the genre id
+            // of the first matching device genre. Genres merged into it later lose their ids.
+            for (int j = i + 1; j < genres.size(); j++) {
+                if (genres.get(i).getGenereName().equals(genres.get(j).getGenereName())) {
+                    genres.remove(j);
+                    // After a removal the next element shifts into index j, so j is stepped back
+                    // to check that slot again.
+                    j--;
+                }
+
+            }
+        }
+
+        // Move MISCELLANEOUS to the end of the list
+        for (int i = 0; i < genres.size(); i++) {
+            if (genres.get(i).getGenereName().equalsIgnoreCase("MISCELLANEOUS")) {
+                // This swaps positions rather than shifting, so the old last item takes the
+                // MISCELLANEOUS slot. For example, [A, MISC, B, C] becomes [A, C, B, MISC]. Only
+                // the first MISCELLANEOUS is moved, and after deduplication there is at most one.
+                Collections.swap(genres, i, genres.size() - 1);
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void ItemClick(View view, int position) {
+        // A fresh list replaces the shared playlist, so songs from an earlier selection are never
+        // carried over.
+        Constant.currentPlaylist = new ArrayList<>();
+        // MISCELLANEOUS plays every song in Constant.allSongs, not only the unmatched genres.
+        // Every other category loads songs for the single genre id kept during deduplication.
+        if (genres.get(position).getGenereName().equalsIgnoreCase("MISCELLANEOUS")) {
+            Constant.currentPlaylist.addAll(Constant.allSongs);
+        } else
+            Constant.currentPlaylist.addAll(Constant.getAllSongsOfGenre(getActivity(), genres.get(position).getGenreId()));
+        if (Constant.currentPlaylist != null) {
+
+            // Playback of the new list starts from its first song.
+            Constant.songPosition = 0;
+            Intent intent = new Intent(getActivity(), Album.class);
+            intent.putExtra("ALBUM_NAME", genres.get(position).getGenereName());
+            intent.putExtra("FRAGMENT_TYPE", "Genres");
+            intent.putExtra("isFromPlaylist", false);
+            Constant.comeFromSongMenu=false;
+            startActivity(intent);
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The listener is set only when the host implements the interface. Otherwise it stays
+        // null.
+        if (context instanceof OnFragmentInteractionListener) {
+            mListener = (OnFragmentInteractionListener) context;
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        // The reference to the host is dropped on detach so it is not held after the fragment
+        // leaves it.
+        mListener = null;
+    }
+
+
+    public interface OnFragmentInteractionListener {
+        void onFragmentInteraction(Uri uri);
+
+    }
+
+    public void callNextActivity() {
+
+    }
+}

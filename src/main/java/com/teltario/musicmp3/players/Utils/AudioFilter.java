@@ -1,0 +1,36 @@
+package com.teltario.musicmp3.players.Utils;
+
+import java.io.File;
+import java.io.FileFilter;
+
+/**
+ * Visible files and directories pass unchanged; every other entry passes only with a listed audio
+ * extension.
+ */
+class AudioFilter implements FileFilter {
+    private String[] extension = {".aac",".mp3",".wav",".wma",".wma*",".ogg",".midi",".3gp",".mp4",".m4a",".amr"
+                                              ,".FLAC",".AAC",".MP3",".WAV",".OGG",".MIDI",".3GP",".MP4",".M4A",".AMR"
+                                              ,".flac",".WMA",".WMA*",".APE",".ape",".WV",".wv",".TTA"
+                                              ,".tta",".MPC",".mpc",".AIFF",".aiff",".3GPP",".3gpp",".KAR",".kar",".SP4"
+                                              ,".sp4",".AIFC",".aifc",".OGA",".oga",".M2U",".m2u",".AIF",".aif",".MID",".mid",
+                                                ".SND",".snd",".AU",".au"};
+    @Override
+    public boolean accept(File pathname) {
+        boolean v=true;
+        // hidden entries, or ones that are neither file nor directory, must carry an audio extension
+        if((!pathname.isDirectory() && !pathname.isFile()) || pathname.isHidden())
+        {
+            v=false;
+            for(String st:extension)
+            {
+                // The name is lowercased before matching, so "SONG.MP3" matches ".mp3".
+                if(pathname.getName().toLowerCase().endsWith(st))
+                {
+                    v=true;
+                    break;
+                }
+            }
+        }
+        return v;
+    }
+}

@@ -1,0 +1,8 @@
+package com.teltario.musicmp3.players.WheelPicker.view;
+
+/**
+ * Package-private, so only types in this view package can implement it.
+ */
+interface IWheelCrossPicker {
+    void setOrientation(int orientation);
+}
