@@ -732,7 +732,10 @@ public class Equalizer extends AppCompatActivity
             musicSrv.setBassBoostEnabled(false);
             musicSrv.setBassBoostStrength(BassProgress);
             musicSrv.setBassBoostEnabled(true);
-            MusicService.setEqualizerPreset((short) getLastEqualizerBackupPosition(context));
+            // Row 0 of the preset list is Custom, so row n is preset n - 1, as on the screen.
+            if (getLastEqualizerBackupPosition(context) > 0) {
+                MusicService.setEqualizerPreset((short) (getLastEqualizerBackupPosition(context) - 1));
+            }
             // The saved absolute levels are applied after the preset, so they override the
             // preset's bands. A missing level defaults to the midpoint, e.g. (-1500 + 1500) / 2 =
             // 0.

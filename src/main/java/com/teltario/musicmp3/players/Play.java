@@ -181,7 +181,7 @@ public class Play extends AppCompatActivity
                             Constant.allSongs.get(0).getData(), Constant.allSongs.get(0).getAlbumId(),
                             Constant.allSongs.get(0).getSize()));
                     musicSrv.setList(Constant.currentPlaylist);
-                    currentSongIndex = Constant.songPosition;
+                    currentSongIndex = 0;
 
                     songList = musicSrv.getSongList();
                     songAdapter.setData(songList);

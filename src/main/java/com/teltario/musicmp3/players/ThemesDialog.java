@@ -19,6 +19,8 @@ import com.teltario.musicmp3.players.Adapters.ThemesAdapter;
 import com.teltario.musicmp3.players.Utils.Constant;
 import com.teltario.musicmp3.players.Utils.Utils;
 
+import java.util.Random;
+
 /**
  * A dialog form of the theme picker. Done saves the selection and starts MainActivity; Cancel only
  * dismisses.
@@ -61,6 +63,15 @@ public class ThemesDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 Constant.currentTheme=selectedTheme;
+                // The background index is picked within the chosen theme's backgrounds, as in
+                // ThemesActivity.
+                int count = Constant.backgrounds1.length;
+                if (selectedTheme.equalsIgnoreCase(Constant.themeNames[1])) {
+                    count = Constant.backgrounds2.length;
+                } else if (selectedTheme.equalsIgnoreCase(Constant.themeNames[2])) {
+                    count = Constant.backgrounds3.length;
+                }
+                Constant.randomNumber = new Random().nextInt(count);
                 editor = sharedPreferences.edit();
                 editor.putString("THEME_VALUE", Constant.currentTheme);
                 // commit() writes synchronously, so the saved value is on disk before MainActivity

@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.teltario.musicmp3.players.Adapters.GeneresAdapter;
 import com.teltario.musicmp3.players.Adapters.GenresFragmentAdapter;
 import com.teltario.musicmp3.players.Album;
 import com.teltario.musicmp3.players.Beans.Genres_Bean;
@@ -26,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class GenresFragment extends Fragment implements GeneresAdapter.ClickListhener, GenresFragmentAdapter.ClickListhener {
+public class GenresFragment extends Fragment implements GenresFragmentAdapter.ClickListhener {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
 

@@ -47,7 +47,7 @@ import android.widget.Toast;
 
 import com.teltario.musicmp3.players.Adapters.ArtistsAdapter;
 import com.teltario.musicmp3.players.Adapters.MyFilesListAdapter;
-import com.teltario.musicmp3.players.AudioFileFilter;
+import com.teltario.musicmp3.players.Utils.AudioFilter;
 import com.teltario.musicmp3.players.Beans.ArtistsBean;
 import com.teltario.musicmp3.players.Beans.Myfiles_Bean;
 import com.teltario.musicmp3.players.Beans.Song;
@@ -406,7 +406,7 @@ public class MyFilesFragment extends Fragment implements FragmentBackPressedList
     }
 
     /**
-     * Lists the entries accepted by AudioFileFilter. It keeps audio files and only those folders
+     * Lists the entries accepted by AudioFilter. It keeps audio files and only those folders
      * whose media-store count is above zero, storing that count as a string in folderDuration. It
      * also resets currentDirFolderCount, which every row-to-song index relies on.
      */
@@ -426,7 +426,7 @@ public class MyFilesFragment extends Fragment implements FragmentBackPressedList
         }
         ArrayList<Myfiles_Bean> files = new ArrayList<>();
         File rootFile = new File(path);
-        File[] list = rootFile.listFiles(new AudioFileFilter());
+        File[] list = rootFile.listFiles(new AudioFilter());
 
         // Counts only the directories found on disk in this listing. Folders are sorted ahead of
         // files, so a row position minus this count is the index into the title-sorted song list.

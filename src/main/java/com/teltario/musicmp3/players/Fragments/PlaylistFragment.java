@@ -190,6 +190,7 @@ public class PlaylistFragment extends Fragment implements ArtistsAdapter.ClickLi
             editor.putString("PLAYLIST_MENU", json);
             editor.putBoolean("FIRST_CREATED", false);
             editor.commit();
+            Constant.firstCreated = false;
         }
         playlistView = (RecyclerView) v.findViewById(R.id.playlist_view);
         playlist = new ArrayList<ArtistsBean>();
@@ -470,6 +471,7 @@ public class PlaylistFragment extends Fragment implements ArtistsAdapter.ClickLi
                 // later rows shift up by one.
                 playlistAdapter = new ArtistsAdapter(getActivity(), playlist, true);
                 playlistAdapter.setClickListhener(this);
+                playlistAdapter.setMenuClickListener(this);
                 playlistAdapter.setLongClickListhener(this);
                 playlistView.setAdapter(playlistAdapter);
                 playlistView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -497,9 +499,11 @@ public class PlaylistFragment extends Fragment implements ArtistsAdapter.ClickLi
                     }
                     addPlayListbuttonclick = false;
                 } else {
-                    // Only the menu entry is renamed. Any songs saved under the old name stay
-                    // under that preferences key.
+                    // The songs saved under the old name move to the new one with the menu entry.
+                    String songs = sharedPreferences.getString(Constant.name_playlist.get(playlistPosition - 2).getArtist(), null);
+                    editor.remove(Constant.name_playlist.get(playlistPosition - 2).getArtist());
                     Constant.name_playlist.get(playlistPosition - 2).setArtist(etPlayListName.getText().toString());
+                    editor.putString(etPlayListName.getText().toString(), songs);
                 }
                 gson = new Gson();
                 json = gson.toJson(Constant.name_playlist);
@@ -509,6 +513,7 @@ public class PlaylistFragment extends Fragment implements ArtistsAdapter.ClickLi
                 etPlayListName.setText("");
                 playlistAdapter = new ArtistsAdapter(getActivity(), playlist, true);
                 playlistAdapter.setClickListhener(this);
+                playlistAdapter.setMenuClickListener(this);
                 playlistAdapter.setLongClickListhener(this);
                 playlistView.setAdapter(playlistAdapter);
                 playlistView.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -7,7 +7,7 @@ import java.io.FileFilter;
  * Visible files and directories pass unchanged; every other entry passes only with a listed audio
  * extension.
  */
-class AudioFilter implements FileFilter {
+public class AudioFilter implements FileFilter {
     private String[] extension = {".aac",".mp3",".wav",".wma",".wma*",".ogg",".midi",".3gp",".mp4",".m4a",".amr"
                                               ,".FLAC",".AAC",".MP3",".WAV",".OGG",".MIDI",".3GP",".MP4",".M4A",".AMR"
                                               ,".flac",".WMA",".WMA*",".APE",".ape",".WV",".wv",".TTA"

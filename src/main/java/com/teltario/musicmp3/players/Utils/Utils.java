@@ -144,7 +144,7 @@ public class Utils {
     /**
      * Returns 0 when nothing was saved, which cannot be told apart from a saved first position.
      */
-    public static int getLastPosition(Activity activity){
+    public static int getLastPosition(Context activity){
         SharedPreferences sharedPref = activity.getSharedPreferences(CONSTANT_SAVED_POSITION + "", 0);
         return sharedPref.getInt("POSITION",0);
     }

@@ -284,8 +284,8 @@ public class ProviderClass extends android.appwidget.AppWidgetProvider {
                         MusicService.setList(Constant.allSongs);
                         Constant.currentPlaylist.clear();
                         Constant.currentPlaylist = Constant.allSongs;
-                        MusicService.songPosn = Utils.getLastPosition((Activity) context);
-                        Constant.songPosition = Utils.getLastPosition((Activity) context);
+                        MusicService.songPosn = Utils.getLastPosition(context);
+                        Constant.songPosition = Utils.getLastPosition(context);
                         MusicService musicService = new MusicService();
                         musicService.playSong(true);
 
@@ -328,8 +328,8 @@ public class ProviderClass extends android.appwidget.AppWidgetProvider {
                     MusicService.setList(Constant.allSongs);
                     Constant.currentPlaylist.clear();
                     Constant.currentPlaylist = Constant.allSongs;
-                    MusicService.songPosn = Utils.getLastPosition((Activity) context);
-                    Constant.songPosition = Utils.getLastPosition((Activity) context);
+                    MusicService.songPosn = Utils.getLastPosition(context);
+                    Constant.songPosition = Utils.getLastPosition(context);
                 } else {
                     // The position advances through setNextSongPosition only before the last song.
                     // On the last song it wraps to 0 whatever the repeat mode.
@@ -370,8 +370,8 @@ public class ProviderClass extends android.appwidget.AppWidgetProvider {
                     MusicService.setList(Constant.allSongs);
                     Constant.currentPlaylist.clear();
                     Constant.currentPlaylist = Constant.allSongs;
-                    MusicService.songPosn = Utils.getLastPosition((Activity) context);
-                    Constant.songPosition = Utils.getLastPosition((Activity) context);
+                    MusicService.songPosn = Utils.getLastPosition(context);
+                    Constant.songPosition = Utils.getLastPosition(context);
                 } else {
                     // Mirror of next: positions above 0 step back, and 0 wraps to the last song.
                     if (MusicService.songPosn > 0) {

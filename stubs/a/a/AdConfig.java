@@ -1,0 +1,17 @@
+// Stand-in for the ad SDK's a.a.AdConfig (no registry serves it). It shows no exit ad: the call is
+// logged with the tag "AdConfig", e.g. "showExitAds(com.valmenix.sdk40.MainActivity)", and the
+// activity is finished, since the demo screens leave through it on back.
+package a.a;
+
+import android.app.Activity;
+import android.util.Log;
+
+public class AdConfig {
+
+    public static final String TAG = "AdConfig";
+
+    public static void showExitAds(Activity activity) {
+        Log.i(TAG, "showExitAds(" + activity.getClass().getName() + ")");
+        activity.finish();
+    }
+}
