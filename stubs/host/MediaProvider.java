@@ -70,10 +70,14 @@ public class MediaProvider extends ContentProvider {
     }
 
     private SQLiteDatabase db;
+    // One media store per process, as on a device: a new provider (the host makes one per test)
+    // closes the store of the one before
+    private static SQLiteDatabase last;
 
     @Override
     public boolean onCreate() {
-        db = new SQLiteOpenHelper(getContext(), null, null, 1) {
+        if (last != null && last.isOpen()) last.close();
+        last = db = new SQLiteOpenHelper(getContext(), null, null, 1) {
             @Override
             public void onCreate(SQLiteDatabase d) {
                 d.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT,"

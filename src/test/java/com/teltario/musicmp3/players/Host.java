@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -13,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.IBinder;
@@ -23,6 +26,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.teltario.musicmp3.players.Services.MusicService;
+import com.teltario.musicmp3.players.Utils.Constant;
+import com.teltario.musicmp3.players.Utils.SingleInstance;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +50,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -84,6 +90,7 @@ public final class Host {
 
     public static void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        freshProcess();
         // The user accepted every permission the manifest asks for
         String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions;
@@ -92,6 +99,7 @@ public final class Host {
         musicDir = new File(Environment.getExternalStorageDirectory(), "Music");
         String dir = System.getProperty("music.dir");
         if (dir != null && !dir.isEmpty()) {
+            if (!new File(dir).isDirectory()) throw new IllegalArgumentException("-Dmusic.dir is no folder: " + dir);
             Files.deleteIfExists(musicDir.toPath());
             Files.createSymbolicLink(musicDir.toPath(), Paths.get(dir).toAbsolutePath());
         } else {
@@ -115,8 +123,50 @@ public final class Host {
         Intent bind = new Intent(app, MusicService.class);
         musicService = Robolectric.buildService(MusicService.class, bind).create();
         IBinder binder = musicService.get().onBind(bind);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(app, MusicService.class), binder);
+        // Every bindService call gets this binder, whatever the intent's action: MusicService
+        // is the only service the app binds
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), binder);
+    }
+
+    /**
+     * Robolectric keeps the app's classes, and so their static state, from one test to the next:
+     * this puts that state back as a newly started process has it.
+     */
+    private static void freshProcess() {
+        Constant.LANGUAGE_POSITION = 0;
+        Constant.equalizerON = true;
+        Constant.filterTime = "00:00";
+        Constant.firstCreated = false;
+        Constant.currentTheme = "";
+        Constant.allSongs = new ArrayList<>();
+        Constant.directoryList = new ArrayList<>();
+        Constant.directorySongs = new ArrayList<>();
+        Constant.currentPlaylist = new ArrayList<>();
+        Constant.name_playlist = new ArrayList<>();
+        Constant.languageChange = false;
+        Constant.themeChange = false;
+        Constant.filterShortList = false;
+        Constant.songPosition = 0;
+        Constant.randomNumber = 0;
+        Constant.randomNumberAlbumArt = 0;
+        Constant.reapeatAll = 0;
+        Constant.comeFromSongMenu = false;
+        Constant.isPlayVisited = false;
+        Constant.playingPlaylist = false;
+        Constant.musicPlaying = false;
+        SingleInstance.getInstance().setIndexCount(0);
+        MusicService.player = new MediaPlayer();
+        MusicService.song = new ArrayList<>();
+        MusicService.songPosn = 0;
+        MusicService.isRunning = false;
+        Equalizer.musicSrv = null;
+        ReflectionHelpers.setStaticField(MusicService.class, "runningService", null);
+        ReflectionHelpers.setStaticField(MusicService.class, "prepared", false);
+        ReflectionHelpers.setStaticField(MusicService.class, "startPending", false);
+        for (String effect : new String[]{"equalizer", "bassBoost", "virtualizer"}) {
+            ReflectionHelpers.setStaticField(MusicService.class, effect, null);
+        }
+        ReflectionHelpers.setStaticField(MainActivity.class, "filteredBelow", 0L);
     }
 
     private static ShadowMediaPlayer.MediaInfo mediaInfo(DataSource source) {
@@ -166,7 +216,7 @@ public final class Host {
         try (OutputStream out = new FileOutputStream(f)) {
             out.write(h.array());
             byte[] silence = new byte[rate];
-            java.util.Arrays.fill(silence, (byte) 0x80);
+            Arrays.fill(silence, (byte) 0x80);
             for (int i = 0; i < seconds; i++) out.write(silence);
         }
     }
@@ -244,11 +294,13 @@ public final class Host {
         return main;
     }
 
-    /** The dialog showing over activity, or null. */
+    /** The last dialog showing over activity (built on its context), or null. */
     public static Dialog shownDialog(Activity activity) {
         Dialog found = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.getOwnerActivity() == activity) found = d;
+            Context c = d.getContext();
+            while (c instanceof ContextWrapper && c != activity) c = ((ContextWrapper) c).getBaseContext();
+            if (d.isShowing() && c == activity) found = d;
         }
         return found;
     }

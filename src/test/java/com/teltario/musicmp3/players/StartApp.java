@@ -44,7 +44,6 @@ public class StartApp {
             }
         }
         ActivityController<? extends Activity> main = Host.launchToMain(true);
-        Host.dump("music-3-main", main.get());
         ViewPager pager = Host.find(main.get().getWindow().getDecorView(), ViewPager.class);
         PagerAdapter pages = pager == null ? null : pager.getAdapter();
         for (int i = 0; pages != null && i < pages.getCount(); i++) {
@@ -52,7 +51,7 @@ public class StartApp {
             Host.idle();
             CharSequence title = pages.getPageTitle(i);
             String name = title == null ? "page" + (i + 1) : title.toString().replaceAll("[^A-Za-z0-9]+", "_");
-            Host.dump("music-" + (4 + i) + "-" + name, main.get());
+            Host.dump("music-" + (3 + i) + "-" + name, main.get());
         }
     }
 
