@@ -602,9 +602,10 @@ public class Play extends AppCompatActivity
                 currentSongIndex = 0;
             else {
                 Random rand = new Random();
-                // nextInt(n) returns 0 to n-1, so with size - 1 as the bound the pick ranges over
-                // 0 to size - 2. With 5 songs, only indices 0 to 3 can come up.
-                currentSongIndex = rand.nextInt((musicSrv.getSongList().size() - 1));
+                // Any song but the current one: the pick ranges over size - 1 slots and skips the
+                // current index, as the service does when a song ends.
+                int next = rand.nextInt((musicSrv.getSongList().size() - 1));
+                currentSongIndex = next >= currentSongIndex ? next + 1 : next;
             }
         } else {
             if (songList != null && !songList.isEmpty()) {
@@ -844,6 +845,11 @@ public class Play extends AppCompatActivity
                     }
                     deleteSongsFromMediaStore(String.valueOf(musicSrv.getSongList().get(currentSongIndex).getId()));
                     deleteDialog.dismiss();
+                    // The song also leaves the queue; playback moves on to the one that took its
+                    // place.
+                    musicSrv.getSongList().remove(currentSongIndex);
+                    currentSongIndex--;
+                    songAdapter.setData(musicSrv.getSongList());
                     playNext();
                     updateSongsList();
                     updateSongsFromConstant();
@@ -868,9 +874,9 @@ public class Play extends AppCompatActivity
                 editor.apply();
                 //save playlist items
                 List<Song> playlist = new ArrayList<>();
-                // The new playlist is stored under its own name with the current song as its only
-                // entry, next to the updated list of names.
-                playlist.add(musicSrv.getSongList().get(musicSrv.getSongPosn()));
+                // The new playlist is stored under its own name with the chosen song as its only
+                // entry (the current song, or the queue row's), next to the updated list of names.
+                playlist.add(currentSelectedSong);
                 editor = sharedPreferences.edit();
                 gson = new Gson();
                 json = gson.toJson(playlist);
@@ -1114,6 +1120,7 @@ public class Play extends AppCompatActivity
     }
 
     private void setupPlaylistDialog() {
+        currentSelectedSong = musicSrv.getSongList().get(musicSrv.getSongPosn());
         addToPlaylist = new Dialog(this);
         addToPlaylist.requestWindowFeature(Window.FEATURE_NO_TITLE);
         addToPlaylist.setContentView(R.layout.add_to_playlist);
@@ -1409,16 +1416,17 @@ public class Play extends AppCompatActivity
             musicSrv.setShuffle(isShuffle);
             Utils.setShuffle(this, isShuffle);
             // Switching shuffle on sets repeat mode back to 0, the same value handleRepeatView
-            // treats as Repeat Off.
+            // treats as Repeat Off, and shows it.
             Constant.reapeatAll = 0;
+            setupRepeatView();
         }
     }
 
     private void handleRepeatView() {
         ImageButton repeat = (ImageButton) findViewById(R.id.play_repeat);
         // Each tap moves the repeat mode through 0, 1, 2 and back to 0, showing Repeat One, Repeat
-        // All and Repeat Off in turn. Every step switches shuffle off, so shuffle and repeat are
-        // never active together.
+        // All and Repeat Off in turn. Every step switches shuffle off, and its button shows it, so
+        // shuffle and repeat are never active together.
         if (Constant.reapeatAll == 0) {
             Toast.makeText(getApplicationContext(), getResources().getStringArray(R.array.Repeat_One)[Constant.LANGUAGE_POSITION], Toast.LENGTH_SHORT).show();
             repeat.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.btn_repeat_one));
@@ -1441,6 +1449,7 @@ public class Play extends AppCompatActivity
             Toast.makeText(getApplicationContext(), getResources().getStringArray(R.array.Repeat_Off)[Constant.LANGUAGE_POSITION], Toast.LENGTH_SHORT).show();
             repeat.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.btn_repeat_none));
         }
+        setupShuffleView();
     }
 
     private void setupRepeatView() {
@@ -1499,16 +1508,11 @@ public class Play extends AppCompatActivity
                         if (SingleInstance.getInstance().getIndexCount() <= 0) {
                             SingleInstance.getInstance().setIndexCount(1);
                         }
-                        // Clamps the queue offset so the insert index stays within the list. For
-                        // example, with 5 songs, position 3 and offset 2, 3 + 2 = 5 reaches the
-                        // size, so the offset becomes 5 - 1 - 3 = 1 and the song goes in at index
-                        // 4.
-                        if (musicSrv.getSongList().size() <= musicSrv.getSongPosn() + SingleInstance.getInstance().getIndexCount()) {
-                            SingleInstance.getInstance().setIndexCount(musicSrv.getSongList().size() - 1 - musicSrv.getSongPosn());
-                        }
                         // Inserts into the service's list right after the current song plus the
-                        // offset.
-                        musicSrv.getSongList().add(musicSrv.getSongPosn() + SingleInstance.getInstance().getIndexCount(), Constant.currentPlaylist.get(itemPosition));
+                        // offset; a shorter list gets the song at its end. The queue panel shows
+                        // it.
+                        musicSrv.getSongList().add(Math.min(musicSrv.getSongPosn() + SingleInstance.getInstance().getIndexCount(), musicSrv.getSongList().size()), Constant.currentPlaylist.get(itemPosition));
+                        songAdapter.setData(musicSrv.getSongList());
                         // The offset grows after each insert, so repeated Add to Queue taps line
                         // up in tap order behind the current song. Tapping next decrements it
                         // again.
@@ -1591,8 +1595,13 @@ public class Play extends AppCompatActivity
                         // The id is read before the adapter row is removed, because removing first
                         // would shift the next song into this position.
                         String[] songIds = {String.valueOf(songAdapter.getData().get(itemPosition).getId())};
-                        songAdapter.getData().remove(itemPosition);
-                        songAdapter.notifyDataSetChanged();
+                        // The song leaves the queue as well as its row; the one playing keeps its
+                        // place.
+                        musicSrv.getSongList().remove(itemPosition);
+                        if (itemPosition < musicSrv.getSongPosn()) {
+                            musicSrv.setSong(musicSrv.getSongPosn() - 1);
+                        }
+                        songAdapter.setData(musicSrv.getSongList());
                         String where = MediaStore.Audio.Media._ID + " IN (" + "?" + ")";
                         getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, where, songIds);
                         break;

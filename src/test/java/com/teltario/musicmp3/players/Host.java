@@ -236,9 +236,18 @@ public final class Host {
             Intent i;
             while ((i = shadowOf(app).peekNextStartedService()) != null
                     && MusicService.class.getName().equals(i.getComponent() == null ? null : i.getComponent().getClassName())) {
-                musicService.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, ++startId);
+                Intent start = shadowOf(app).getNextStartedService();
+                // A stopped service is created again by its start, as the platform does
+                if (!MusicService.isRunning) musicService = Robolectric.buildService(MusicService.class, start).create();
+                musicService.withIntent(start).startCommand(0, ++startId);
             }
         } while (!background.isEmpty() || !shadowMainLooper().isIdle());
+    }
+
+    /** The file MusicService's player was last given, or null. */
+    public static String playing() {
+        DataSource d = shadowOf(MusicService.player).getDataSource();
+        return d == null ? null : ReflectionHelpers.<String>getField(d, "dataSource");
     }
 
     /** Starts an activity from an intent the way the platform does, and runs what is due. */
@@ -274,6 +283,17 @@ public final class Host {
         return to;
     }
 
+    /** Back pressed on from; when from finishes, to (the screen under it) comes back and is returned, else null. */
+    public static ActivityController<? extends Activity> back(ActivityController<? extends Activity> from, ActivityController<? extends Activity> to) {
+        from.get().onBackPressed();
+        if (!from.get().isFinishing()) return null;
+        from.pause();
+        to.restart().resume();
+        from.stop().destroy();
+        idle();
+        return to;
+    }
+
     /** Launcher to MainActivity: the first-run language picker is answered with the first language. */
     public static ActivityController<? extends Activity> launchToMain() {
         return launchToMain(false);
@@ -292,6 +312,24 @@ public final class Host {
         ActivityController<? extends Activity> main = follow(splash);
         if (main == null) throw new IllegalStateException("SplashActivity started nothing");
         return main;
+    }
+
+    /** On MainActivity's Albums page, taps the album named album: returns the Album screen. */
+    public static ActivityController<? extends Activity> openAlbum(ActivityController<? extends Activity> main, String album) {
+        android.support.v7.widget.RecyclerView albums = find(main.get().findViewById(R.id.main_pager),
+                android.support.v7.widget.RecyclerView.class);
+        for (int i = 0; i < albums.getChildCount(); i++) {
+            if (texts(albums.getChildAt(i)).contains(album)) albums.getChildAt(i).findViewById(R.id.albums_parent_view).performClick();
+        }
+        return follow(main);
+    }
+
+    /** On the Album screen, taps its first song: returns Play, with that song playing. */
+    public static ActivityController<? extends Activity> playFirst(ActivityController<? extends Activity> albumScreen) {
+        ViewGroup songs = (ViewGroup) albumScreen.get().findViewById(R.id.album_song_view);
+        // A ripple row hands its click to its first child
+        ((ViewGroup) songs.getChildAt(0)).getChildAt(0).performClick();
+        return follow(albumScreen);
     }
 
     /** The last dialog showing over activity (built on its context), or null. */

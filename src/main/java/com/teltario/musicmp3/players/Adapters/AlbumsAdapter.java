@@ -178,11 +178,12 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.MyViewHold
                                         // offset reaches the end of the list, indexCount is
                                         // clamped to size - 1 - songPosn. Example: size 5,
                                         // songPosn 2, indexCount 4 gives indexCount 2, so the song
-                                        // goes in at index 4, before the last item.
+                                        // goes in at index 4, before the last item. An empty
+                                        // queue takes them from index 0.
                                         if (MusicService.getSongList().size() <= MusicService.getSongPosn() + SingleInstance.getInstance().getIndexCount()) {
                                             SingleInstance.getInstance().setIndexCount(MusicService.getSongList().size() - 1 - MusicService.getSongPosn());
                                         }
-                                        MusicService.getSongList().add(MusicService.getSongPosn() + SingleInstance.getInstance().getIndexCount(), Constant.currentPlaylist.get(i));
+                                        MusicService.getSongList().add(Math.min(MusicService.getSongPosn() + SingleInstance.getInstance().getIndexCount(), MusicService.getSongList().size()), Constant.currentPlaylist.get(i));
                                         Log.e("MusicListSize", MusicService.getSongList().size() + " added");
                                         // Moving the offset on by one places the next album song
                                         // after the one just added, which keeps album order in the

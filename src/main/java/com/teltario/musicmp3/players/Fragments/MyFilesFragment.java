@@ -558,14 +558,9 @@ public class MyFilesFragment extends Fragment implements FragmentBackPressedList
                                 SingleInstance.getInstance().setIndexCount(1);
 
                             }
-                            // Keeps the insert index (song position + offset) inside the list. For
-                            // example, with size 10, position 7 and offset 4, the offset drops to
-                            // 2 and the song goes in at index 9.
-                            if (MusicService.getSongList().size() <= MusicService.getSongPosn()+SingleInstance.getInstance().getIndexCount()){
-                                SingleInstance.getInstance().setIndexCount( MusicService.getSongList().size()-1-MusicService.getSongPosn());
-                            }
-
-                            MusicService.getSongList().add(MusicService.getSongPosn()+SingleInstance.getInstance().getIndexCount(), songs.get(position - currentDirFolderCount));
+                            // Keeps the insert index (song position + offset) inside the list: a
+                            // shorter list, or an empty one, gets the song at its end.
+                            MusicService.getSongList().add(Math.min(MusicService.getSongPosn()+SingleInstance.getInstance().getIndexCount(), MusicService.getSongList().size()), songs.get(position - currentDirFolderCount));
                             // Each queued song raises the offset by one, so the next "play next"
                             // lands after it rather than in front of it.
                             SingleInstance.getInstance().setIndexCount(SingleInstance.getInstance().getIndexCount()+1);
@@ -693,6 +688,8 @@ public class MyFilesFragment extends Fragment implements FragmentBackPressedList
 
                             mAdapter.getFolderList().remove(position);
                             mAdapter.notifyDataSetChanged();
+                            // The folder's songs are read again, without this one, on the next use.
+                            songs = null;
 
                             String[] selectionArgs = new String[]{String.valueOf(currentSongClicked.getId())};
                             // With a single argument, IN (?) matches exactly the clicked song's
@@ -874,8 +871,7 @@ public class MyFilesFragment extends Fragment implements FragmentBackPressedList
                 break;
 
             // Saves the new name to "PLAYLIST_MENU", and adds it to PlaylistFragment's list and
-            // this menu. Under the name's own key it stores every current-queue entry whose id
-            // matches the clicked song.
+            // this menu. Under the name's own key it stores the clicked song.
             case R.id.btn_playlist_done:
                 Log.e("Case"," 28");
 
@@ -895,11 +891,7 @@ public class MyFilesFragment extends Fragment implements FragmentBackPressedList
                 PlaylistFragment.playlist.add(new ArtistsBean(etPlayListName.getText().toString()));
 
                 List<Song> playlist = new ArrayList<>();
-                for (int j = 0; j < Constant.currentPlaylist.size(); j++) {
-                    if (currentSongClicked.getId() == Constant.currentPlaylist.get(j).getId()) {
-                        playlist.add(Constant.currentPlaylist.get(j));
-                    }
-                }
+                playlist.add(currentSongClicked);
                 PlaylistFragment.playlistAdapter.notifyDataSetChanged();
 
                 editor = sharedPreferences.edit();
@@ -975,12 +967,12 @@ public class MyFilesFragment extends Fragment implements FragmentBackPressedList
 
     private int getAudioFileCount(Activity activity, String dirPath) {
         int k = 0;
-        // LIKE with dirPath + "%" is a prefix match, so files in every subfolder are counted as
-        // well. Only rows with a positive duration count. Any query failure leaves the result at
-        // 0.
+        // LIKE with dirPath + "/%" is a prefix match, so files in every subfolder are counted as
+        // well, and none of a sibling folder whose name begins with this one's. Only rows with a
+        // positive duration count. Any query failure leaves the result at 0.
         String selection = MediaStore.Audio.AudioColumns.DATA + " like ? AND duration > 0";
         String[] projection = {MediaStore.Audio.AudioColumns.DATA};
-        String[] selectionArgs = {dirPath + "%"};
+        String[] selectionArgs = {dirPath + "/%"};
         Cursor cursor = null;
         try {
             cursor =

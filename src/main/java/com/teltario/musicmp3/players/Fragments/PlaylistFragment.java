@@ -292,7 +292,8 @@ public class PlaylistFragment extends Fragment implements ArtistsAdapter.ClickLi
                 currentPlaylist = new ArrayList<Song>();
             }
             try {
-                currentPlaylist.clear();
+                // A new list, not a cleared one: the old list may be the queue that plays.
+                currentPlaylist = new ArrayList<Song>();
                 currentPlaylist.addAll(new DatabaseDao().getSongsByTimestamp(getActivity()));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -318,7 +319,7 @@ public class PlaylistFragment extends Fragment implements ArtistsAdapter.ClickLi
                 currentPlaylist = new ArrayList<Song>();
             }
             try {
-                currentPlaylist.clear();
+                currentPlaylist = new ArrayList<Song>();
                 currentPlaylist.addAll(new DatabaseDao().getSongsByCount(getActivity()));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -340,11 +341,11 @@ public class PlaylistFragment extends Fragment implements ArtistsAdapter.ClickLi
         if(currentPlaylist.size() > 0){
             // Keeps the insertion index within the queue. Example: with a queue of 10, position 7
             // and index count 5, 10 <= 12 holds, so the count becomes 10 - 1 - 7 = 2 and the songs
-            // go in at index 9.
+            // go in at index 9. An empty queue takes them from index 0.
             if (MusicService.getSongList().size() <= MusicService.getSongPosn()+ SingleInstance.getInstance().getIndexCount()) {
                 SingleInstance.getInstance().setIndexCount(MusicService.getSongList().size()-1-MusicService.getSongPosn());
             }
-            MusicService.getSongList().addAll(MusicService.getSongPosn()+ SingleInstance.getInstance().getIndexCount(), currentPlaylist);
+            MusicService.getSongList().addAll(Math.min(MusicService.getSongPosn()+ SingleInstance.getInstance().getIndexCount(), MusicService.getSongList().size()), currentPlaylist);
             // The count grows by the batch size, so the next "Add to Queue" lands after these
             // songs rather than in front of them.
             SingleInstance.getInstance().setIndexCount(SingleInstance.getInstance().getIndexCount()+currentPlaylist.size());
@@ -372,7 +373,8 @@ public class PlaylistFragment extends Fragment implements ArtistsAdapter.ClickLi
                 currentPlaylist = new ArrayList<Song>();
             }
             try {
-                currentPlaylist.clear();
+                // A new list, not a cleared one: the old list may be the queue that plays.
+                currentPlaylist = new ArrayList<Song>();
                 currentPlaylist.addAll(new DatabaseDao().getSongsByTimestamp(getActivity()));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -408,7 +410,7 @@ public class PlaylistFragment extends Fragment implements ArtistsAdapter.ClickLi
                 currentPlaylist = new ArrayList<Song>();
             }
             try {
-                currentPlaylist.clear();
+                currentPlaylist = new ArrayList<Song>();
                 currentPlaylist.addAll(new DatabaseDao().getSongsByCount(getActivity()));
             } catch (Exception e) {
                 e.printStackTrace();

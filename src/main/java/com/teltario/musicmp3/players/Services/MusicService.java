@@ -132,7 +132,6 @@ public class MusicService extends Service {
             startPending = false;
             songStarted();
             showNotification();
-            updateWidget();
         }
     }
 
@@ -179,10 +178,12 @@ public class MusicService extends Service {
     // ---- Queue (static) ----
 
     /**
-     * Makes the given list the queue; the list itself is kept, not a copy.
+     * Makes the given list the queue; the list itself is kept, not a copy. The Add to Queue
+     * offset counted songs queued in the list before, so it starts again.
      */
     public static void setList(List<Song> theSongs) {
         song = theSongs;
+        SingleInstance.getInstance().setIndexCount(0);
     }
 
     public static void setSong(int songIndex) {
@@ -231,7 +232,6 @@ public class MusicService extends Service {
             Log.e(TAG, "Error playing song", e);
         }
         showNotification();
-        updateWidget();
     }
 
     public void pauseSong() {
@@ -240,7 +240,6 @@ public class MusicService extends Service {
         }
         releaseWakeLock();
         showNotification();
-        updateWidget();
     }
 
     /**
@@ -254,7 +253,6 @@ public class MusicService extends Service {
         player.start();
         holdWakeLock();
         showNotification();
-        updateWidget();
     }
 
     public void seekTo(int posn) {
@@ -305,7 +303,6 @@ public class MusicService extends Service {
                 // Repeat off: the queue has ended.
                 releaseWakeLock();
                 new MusicService().showNotification();
-                updateWidget();
                 return;
             }
             // Moving on consumes one slot of the Add to Queue offset, as next does.
@@ -363,9 +360,11 @@ public class MusicService extends Service {
     /**
      * Shows the current song with previous, play/pause, next and close. While a song plays the
      * service is in the foreground; otherwise the notification can be swiped away, which closes
-     * it like the close button.
+     * it like the close button. The widget is refreshed too, so callers that only pause or
+     * resume the player (the receivers, the widget) show the new state everywhere.
      */
     public void showNotification() {
+        updateWidget();
         MusicService context = runningService;
         if (context == null || songPosn < 0 || songPosn >= song.size()) {
             return;

@@ -152,8 +152,7 @@ public class ProviderClass extends android.appwidget.AppWidgetProvider {
                             Environment.getExternalStorageDirectory().getParentFile().getParentFile().getAbsolutePath(), true));
                 }
 
-                songList.clear();
-
+                // songList is not cleared first: after one pass it is Constant.allSongs itself.
                 songList = Constant.allSongs;
 
 
@@ -444,10 +443,10 @@ public class ProviderClass extends android.appwidget.AppWidgetProvider {
     }
 
     /**
-     * Returns the position after a skip. reapeatAll 1 returns it unchanged. Mode 2 wraps to 0 at
-     * the last index. Mode 0 and any other value reset the player and set nothingSelected at the
-     * end. Shuffle overrides modes 0 and 2. Example with 5 songs at position 4: mode 2 gives 0,
-     * and mode 0 gives 4 with the player reset.
+     * Returns the position after a skip. reapeatAll 1 returns it unchanged. Previous steps back
+     * one. Next in mode 2 wraps to 0 at the last index; mode 0 and any other value reset the
+     * player and set nothingSelected at the end. Shuffle overrides modes 0 and 2. Example with 5
+     * songs at position 4: next in mode 2 gives 0, and in mode 0 gives 4 with the player reset.
      */
     private int setNextSongPosition(int songPosition, Context context, Boolean isNext) {
         Constant.nothingSelected = false;
@@ -471,7 +470,7 @@ public class ProviderClass extends android.appwidget.AppWidgetProvider {
                 if (Constant.reapeatAll == 2) {
                     // wrap around to the first song at the end of the list
 
-                    if (songPosition < (MusicService.song.size() - 1)) {
+                    if (!isNext || songPosition < (MusicService.song.size() - 1)) {
                         if (isNext) {
                             songPosition += 1;
                         } else {
@@ -484,7 +483,7 @@ public class ProviderClass extends android.appwidget.AppWidgetProvider {
                 } else if (Constant.reapeatAll == 0) {
                     // stop at the end of the list
 
-                    if (songPosition < MusicService.song.size() - 1) {
+                    if (!isNext || songPosition < MusicService.song.size() - 1) {
                         if (isNext) {
                             songPosition += 1;
 
@@ -516,8 +515,6 @@ public class ProviderClass extends android.appwidget.AppWidgetProvider {
                     true));
 
         }
-
-        songList.clear();
 
         songList = Constant.allSongs;
     }
