@@ -25,19 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowEqualizer;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.charset.StandardCharsets;
-import java.util.Optional;
 
 /** Job 13: the Equalizer screen, opened from the player while a song plays. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = EqualizerTest.DeviceEqualizer.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = DeviceEqualizer.class)
 public class EqualizerTest {
 
     private ActivityController<? extends Activity> play, equalizerScreen;
@@ -130,32 +124,5 @@ public class EqualizerTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         Host.idle();
-    }
-
-    /** A device's equalizer: five bands of -15..15 dB and ten named presets (Robolectric's has none). */
-    @Implements(android.media.audiofx.Equalizer.class)
-    public static class DeviceEqualizer extends ShadowEqualizer {
-        static final String[] PRESETS = {"Normal", "Classical", "Dance", "Flat", "Folk", "Heavy Metal", "Hip Hop", "Jazz", "Pop", "Rock"};
-
-        @Override
-        protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer parameter) {
-            ByteBuffer p = parameter.duplicate().order(ByteOrder.nativeOrder());
-            ByteBuffer v = ByteBuffer.allocate(32).order(ByteOrder.nativeOrder());
-            switch (p.getInt(0)) {
-                case 1: // level range
-                    v.putShort((short) -1500).putShort((short) 1500);
-                    break;
-                case 7: // number of presets
-                    v.putShort((short) PRESETS.length);
-                    break;
-                case 8: // name of preset p[1]
-                    v.put((PRESETS[p.getInt(4)] + "\0").getBytes(StandardCharsets.ISO_8859_1));
-                    break;
-                default:
-                    return super.getDefaultParameter(parameter);
-            }
-            v.flip();
-            return Optional.of(v);
-        }
     }
 }

@@ -25,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.balysv.materialripple.MaterialRippleLayout;
 import com.teltario.musicmp3.players.Services.MusicService;
 import com.teltario.musicmp3.players.Utils.Constant;
 import com.teltario.musicmp3.players.Utils.SingleInstance;
@@ -248,6 +249,13 @@ public final class Host {
     public static String playing() {
         DataSource d = shadowOf(MusicService.player).getDataSource();
         return d == null ? null : ReflectionHelpers.<String>getField(d, "dataSource");
+    }
+
+    /** A tap on a row: its ripple layout hands its click listener to its first child. */
+    public static void tap(View row) {
+        MaterialRippleLayout ripple = find(row, MaterialRippleLayout.class);
+        (ripple != null ? ripple.getChildAt(0) : row).performClick();
+        idle();
     }
 
     /** Starts an activity from an intent the way the platform does, and runs what is due. */

@@ -23,22 +23,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowEqualizer;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Optional;
 import java.util.Set;
 
 /** MusicService (issue 5): what follows a finished song, the play history, the saved equalizer. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MusicServiceTest.DeviceEqualizer.class)
+@Config(shadows = DeviceEqualizer.class)
 public class MusicServiceTest {
 
     private List<Song> queue;
@@ -144,7 +138,7 @@ public class MusicServiceTest {
     public void savedEqualizerIsAppliedWhenASongStarts() throws Exception {
         // Saved as the Equalizer screen saves a pick of the last preset row, then bands, bass
         // and virtualizer set by hand
-        int lastRow = DeviceEqualizer.PRESETS;
+        int lastRow = DeviceEqualizer.PRESETS.length;
         Host.app.getSharedPreferences("MUSIC_PLAYER", Context.MODE_PRIVATE).edit()
                 .putInt("EQUALIZER_", lastRow).putInt("CURRENT_BAND_LEVEL_0", 300)
                 .putInt("CURRENT_BAND_LEVEL_4", -600).putInt("BASSPROGRESS", 500)
@@ -172,38 +166,5 @@ public class MusicServiceTest {
     /** MusicService's effect of the given name on the player's audio session. */
     private static <T extends AudioEffect> T effect(String name) {
         return ReflectionHelpers.getStaticField(MusicService.class, name);
-    }
-
-    /**
-     * A device's equalizer: it has presets (Robolectric's has none), reports Custom (-1) and level
-     * 0 until set, and refuses a preset number outside its presets, as the platform does.
-     */
-    @Implements(android.media.audiofx.Equalizer.class)
-    public static class DeviceEqualizer extends ShadowEqualizer {
-        static final short PRESETS = 10;
-
-        @Override
-        protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer parameter) {
-            switch (parameter.order(ByteOrder.nativeOrder()).getInt(0)) {
-                case android.media.audiofx.Equalizer.PARAM_GET_NUM_OF_PRESETS:
-                    return Optional.of(ByteBuffer.wrap(AudioEffect.shortToByteArray(PRESETS)));
-                case android.media.audiofx.Equalizer.PARAM_CURRENT_PRESET:
-                    return Optional.of(ByteBuffer.wrap(AudioEffect.shortToByteArray((short) -1)));
-                case android.media.audiofx.Equalizer.PARAM_BAND_LEVEL:
-                    return Optional.of(ByteBuffer.wrap(AudioEffect.shortToByteArray((short) 0)));
-                default:
-                    return super.getDefaultParameter(parameter);
-            }
-        }
-
-        @Implementation
-        @Override
-        protected int native_setParameter(int psize, byte[] param, int vsize, byte[] value) {
-            if (AudioEffect.byteArrayToInt(param) == android.media.audiofx.Equalizer.PARAM_CURRENT_PRESET
-                    && AudioEffect.byteArrayToShort(value) >= PRESETS) {
-                return AudioEffect.ERROR_BAD_VALUE;
-            }
-            return super.native_setParameter(psize, param, vsize, value);
-        }
     }
 }

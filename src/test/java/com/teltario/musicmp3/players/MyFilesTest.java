@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.balysv.materialripple.MaterialRippleLayout;
 import com.teltario.musicmp3.players.Services.MusicService;
 
 import org.junit.Before;
@@ -65,13 +64,6 @@ public class MyFilesTest {
         return null;
     }
 
-    /** A tap on a row: its ripple layout hands its click listener to its first child. */
-    static void tap(View row) {
-        MaterialRippleLayout ripple = Host.find(row, MaterialRippleLayout.class);
-        (ripple != null ? ripple.getChildAt(0) : row).performClick();
-        Host.idle();
-    }
-
     @Test
     public void foldersWithCountsDownToAFileThatPlaysItsFolderFromIt() throws Exception {
         // A folder whose name begins with a sibling's name, indexed like the others
@@ -81,15 +73,15 @@ public class MyFilesTest {
         RecyclerView list = files(main.get());
         assertTrue(rows(list).toString(), rows(list).contains("Internal Storage 7"));
 
-        tap(row(list, "Internal Storage"));
+        Host.tap(row(list, "Internal Storage"));
         assertEquals(Arrays.asList("Music 7"), rows(list));
-        tap(row(list, "Music"));
+        Host.tap(row(list, "Music"));
         assertEquals(Arrays.asList("Jazz 2", "Rock 2", "Rockabilly 1", "ding.wav", "sunny_day.wav"), rows(list));
-        tap(row(list, "Jazz"));
+        Host.tap(row(list, "Jazz"));
         assertEquals(Arrays.asList("blue_hour.wav", "soft_steps.wav"), rows(list));
 
         // The folder's songs play from the tapped one, in the player
-        tap(row(list, "soft_steps.wav"));
+        Host.tap(row(list, "soft_steps.wav"));
         List<String> queue = SongMenusTest.paths(MusicService.getSongList());
         File jazz = new File(Host.musicDir, "Jazz");
         assertEquals(Arrays.asList(new File(jazz, "blue_hour.wav").getPath(), new File(jazz, "soft_steps.wav").getPath()), queue);

@@ -206,7 +206,7 @@ public class PlayTest {
         RecyclerView rows = play.findViewById(R.id.playlist_view);
         assertEquals(songs.size(), rows.getAdapter().getItemCount());
 
-        MyFilesTest.tap(rows.findViewHolderForAdapterPosition(3).itemView);
+        Host.tap(rows.findViewHolderForAdapterPosition(3).itemView);
         assertEquals(song(3), Host.playing());
         assertEquals(View.VISIBLE, play.findViewById(R.id.play_button_container).getVisibility());
 

@@ -8,12 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import com.balysv.materialripple.MaterialRippleLayout;
 import com.teltario.musicmp3.players.Beans.Song;
 import com.teltario.musicmp3.players.Services.MusicService;
 
@@ -62,10 +60,7 @@ public class ScreensTest {
 
     /** Taps row r of list as a finger does: a ripple row takes the tap on its child. */
     static void tap(RecyclerView list, int r) {
-        View row = list.getChildAt(r);
-        MaterialRippleLayout ripple = Host.find(row, MaterialRippleLayout.class);
-        (ripple != null ? ripple.getChildAt(0) : row).performClick();
-        Host.idle();
+        Host.tap(list.getChildAt(r));
     }
 
     /** Picks item id of the popup menu shown last. */

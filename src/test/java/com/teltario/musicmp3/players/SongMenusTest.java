@@ -88,7 +88,7 @@ public class SongMenusTest {
 
     /** Picks a row of the Add to Playlist dialog; "Create new" is answered with name. */
     private static void addToPlaylist(Activity a, String row, String name) {
-        MyFilesTest.tap(MyFilesTest.row(Host.shownDialog(a).<RecyclerView>findViewById(R.id.play_list_view), row));
+        Host.tap(MyFilesTest.row(Host.shownDialog(a).<RecyclerView>findViewById(R.id.play_list_view), row));
         if (name == null) return;
         Dialog save = Host.shownDialog(a);
         ((EditText) save.findViewById(R.id.et_play_list_name)).setText(name);
@@ -138,8 +138,8 @@ public class SongMenusTest {
     private static Activity musicFolder() {
         Activity main = MyFilesTest.openMyFiles().get();
         RecyclerView list = MyFilesTest.files(main);
-        MyFilesTest.tap(MyFilesTest.row(list, "Internal Storage"));
-        MyFilesTest.tap(MyFilesTest.row(list, "Music"));
+        Host.tap(MyFilesTest.row(list, "Internal Storage"));
+        Host.tap(MyFilesTest.row(list, "Music"));
         return main;
     }
 
@@ -185,7 +185,7 @@ public class SongMenusTest {
         menu(MyFilesTest.row(list, "ding.wav"), R.id.action_delete);
         assertDeleted(file("ding.wav"));
         assertNull(MyFilesTest.row(list, "ding.wav"));
-        MyFilesTest.tap(MyFilesTest.row(list, "sunny_day.wav"));
+        Host.tap(MyFilesTest.row(list, "sunny_day.wav"));
         assertEquals(file("sunny_day.wav"), Host.playing());
     }
 
