@@ -583,13 +583,15 @@ public class Equalizer extends AppCompatActivity
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putInt("LOWER_EQUALIZER_BUTTON", lowerEqualizerBandLevel);
             editor.putInt("UPPER_EQUALIZER_BUTTON", upperEqualizerBandLevel);
+            editor.putInt("EQUALIZER_", 0);
             editor.commit();
+            getSharedPreferences("MUSIC_", Context.MODE_PRIVATE).edit().putInt("EQUALIZER_BACKUP_", 0).commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
         saveBand();
-        // Any band movement makes the label show Custom, because the levels no longer match a
-        // stored preset.
+        // Any band movement makes the label show Custom, and saves Custom as the chosen row,
+        // because the levels no longer match a stored preset.
         PresetSpinner.setText(PresetName[0]);
     }
 

@@ -471,6 +471,10 @@ public class Play extends AppCompatActivity
                 // A swipe never removes the last remaining song, so the playlist never becomes
                 // empty.
                 if (Constant.currentPlaylist.size() > 1) {
+                    // A removed row above the playing one moves it up by one.
+                    if (viewHolder.getAdapterPosition() < currentSongIndex) {
+                        currentSongIndex--;
+                    }
                     Constant.currentPlaylist.
                             remove(viewHolder.getAdapterPosition());
                     // When the list came from a named playlist, the reduced list is written back

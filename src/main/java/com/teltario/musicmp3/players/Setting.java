@@ -530,6 +530,7 @@ public class Setting extends AppCompatActivity implements View.OnClickListener {
         // The saved value is milliseconds as text, with "20000" as the default when nothing was
         // stored. Integer.parseInt below throws if either part is not a number.
         String filterTime = sharedPreferences.getString("CURRENT_TIME","20000");
+        filterData = filterTime;
         filterTime = Utilities.milliSecondsToTimer(Long.parseLong(filterTime));
         if (filterTime != null) {
             String[] time = filterTime.split(":");
@@ -902,8 +903,7 @@ public class Setting extends AppCompatActivity implements View.OnClickListener {
                 toggleBackgroundViews(false);
                 break;
             case R.id.done_btn_filter:
-                // filterData stays null until the wheel reports a selection. putString with null
-                // removes the key, so the next load in onCreate falls back to "20000".
+                // filterData is the saved time the wheel opened at, or the wheel's last selection.
                 Constant.filterTime = filterData;
                 editor = sharedPreferences.edit();
                 editor.putString("CURRENT_TIME", Constant.filterTime);

@@ -94,14 +94,26 @@ public class EqualizerTest {
         Host.idle();
         ListView list = (ListView) Host.shownDialog(eq).findViewById(R.id.equalizerGenresListView);
         list.performItemClick(null, 10, 0);
-        Host.back(equalizerScreen, play);
+        reopen();
+        assertEquals("Rock", text(R.id.eq_spinner));
+        assertEquals(9, equalizer().getCurrentPreset());
 
+        // A band moved: the next open shows Custom and keeps the band
+        View band = eq.findViewById(R.id.eq_band3);
+        touch(band, band.getWidth() / 2f, 0);
+        reopen();
+        assertEquals("Custom", text(R.id.eq_spinner));
+        assertEquals(1500, equalizer().getBandLevel((short) 2));
+    }
+
+    /** Back to the player, then its menu's Equalizer. */
+    private void reopen() {
+        Host.back(equalizerScreen, play);
         play.get().findViewById(R.id.btn_menu).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.action_equalizer));
-        eq = Host.follow(play).get();
-        assertEquals("Rock", text(R.id.eq_spinner));
-        assertEquals(9, equalizer().getCurrentPreset());
+        equalizerScreen = Host.follow(play);
+        eq = equalizerScreen.get();
     }
 
     private String text(int id) {

@@ -222,6 +222,11 @@ public class PlayTest {
         assertEquals(songs.size() - 1, queue.size());
         assertFalse(queue.contains(songs.get(1)));
         assertEquals(queue.size(), rows.getAdapter().getItemCount());
+        // The song that played plays on; swiping it away plays the one that takes its row
+        assertEquals(song(3), Host.playing());
+        callback.onSwiped(rows.findViewHolderForAdapterPosition(2), ItemTouchHelper.LEFT);
+        Host.idle();
+        assertEquals(song(4), Host.playing());
         String saved = Host.app.getSharedPreferences("MUSIC_PLAYER", 0).getString("Party", "");
         assertFalse(saved.contains(songs.get(1).getData()));
         assertTrue(saved.contains(songs.get(2).getData()));

@@ -51,6 +51,11 @@ public class SettingTest {
         // 0:50 turned back to 0:10: all but the 5 s clip
         filter(main, -40);
         assertEquals(Arrays.asList("Bright Side", "Late Sets", "Open Road"), albums(main));
+
+        // Reopened at 0:10, Done with the wheel untouched keeps 0:10
+        filter(main, 0);
+        assertEquals("10000", Host.app.getSharedPreferences("MUSIC_PLAYER", Context.MODE_PRIVATE).getString("CURRENT_TIME", null));
+        assertEquals(Arrays.asList("Bright Side", "Late Sets", "Open Road"), albums(main));
     }
 
     @Test
@@ -85,16 +90,18 @@ public class SettingTest {
         assertEquals("https://" + STORE_PAGE, share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** Settings from the main screen: Filter short clips, the second wheel turned by items, Done, back. */
+    /** Settings from the main screen: Filter short clips, the second wheel turned by items (0: untouched), Done, back. */
     private static void filter(ActivityController<? extends Activity> main, int items) {
         main.get().findViewById(R.id.main_setting_btn).performClick();
         ActivityController<? extends Activity> setting = Host.follow(main);
         click(setting.get(), R.id.tv_filter_clip_view);
         View seconds = ((ViewGroup) setting.get().findViewById(R.id.wheel_for_filter)).getChildAt(1);
         long t = SystemClock.uptimeMillis();
-        seconds.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 200, 0));
-        seconds.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 200 - items * 80, 0));
-        seconds.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 200 - items * 80, 0));
+        if (items != 0) {
+            seconds.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 200, 0));
+            seconds.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 200 - items * 80, 0));
+            seconds.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 200 - items * 80, 0));
+        }
         setting.get().findViewById(R.id.done_btn_filter).performClick();
         Host.back(setting, main);
     }

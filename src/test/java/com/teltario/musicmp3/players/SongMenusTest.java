@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Process;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -159,6 +160,21 @@ public class SongMenusTest {
         addToPlaylist(main, "Create New", "Road");
         assertEquals(Arrays.asList(file("ding.wav")), playlist("Road"));
         assertTrue(Host.app.getSharedPreferences("MUSIC_PLAYER", 0).getString("PLAYLIST_MENU", "").contains("\"Road\""));
+
+        // Party deleted on the Playlists page since: the menu's Gym row stores into Gym
+        ViewPager pager = main.findViewById(R.id.main_pager);
+        pager.setCurrentItem(MainActivity.PAGE_PLAYLISTS, false);
+        Host.idle();
+        RecyclerView lists = main.findViewById(R.id.playlist_view);
+        lists.getChildAt(4).findViewById(R.id.btn_menu).performClick();
+        ScreensTest.pick(R.id.action_delete);
+        click(Host.shownDialog(main), R.id.btn_delete_ok);
+        pager.setCurrentItem(MainActivity.PAGE_MY_FILES, false);
+        Host.idle();
+        menu(MyFilesTest.row(list, "ding.wav"), R.id.action_add_playlist);
+        addToPlaylist(main, "Gym", null);
+        assertEquals(Arrays.asList(file("ding.wav")), playlist("Gym"));
+        assertEquals("[]", Host.app.getSharedPreferences("MUSIC_PLAYER", 0).getString("Travel", "[]"));
     }
 
     @Test

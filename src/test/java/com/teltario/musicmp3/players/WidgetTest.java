@@ -126,6 +126,15 @@ public class WidgetTest {
         assertTrue(MusicService.isPlaying());
         assertEquals(queue.get(0).getData(), playing());
         assertEquals(queue.get(0).getTitle(), shown());
+
+        // Previous with shuffle on, in a two-song queue: a song of the queue plays
+        Utils.setShuffle(Host.app, true);
+        List<Song> two = songs.subList(0, 2);
+        MusicService.setList(two);
+        play(1);
+        tap(R.id.btnPrevious);
+        assertTrue(MusicService.isPlaying());
+        assertTrue(playing().equals(two.get(0).getData()) || playing().equals(two.get(1).getData()));
     }
 
     @Test

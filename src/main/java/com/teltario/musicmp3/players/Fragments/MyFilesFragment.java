@@ -339,6 +339,7 @@ public class MyFilesFragment extends Fragment implements FragmentBackPressedList
             Constant.name_playlist = new ArrayList<>();
         }
 
+        playlistItem.clear();
         playlistItem.add(new ArtistsBean("Now Playing"));
         playlistItem.add(new ArtistsBean("Create New"));
 
@@ -707,6 +708,8 @@ public class MyFilesFragment extends Fragment implements FragmentBackPressedList
                                     .capture(((MainActivity) getActivity()).mainContainer)
                                     .into(playListMenuImg);
 
+                            getPlaylistItem();
+                            playListMenuAdapter.notifyDataSetChanged();
                             addToPlaylist.show();
                             break;
                         default:

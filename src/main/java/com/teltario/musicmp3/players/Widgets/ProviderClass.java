@@ -462,7 +462,7 @@ public class ProviderClass extends android.appwidget.AppWidgetProvider {
                     // nextInt(size) yields 0 to size-1; with 5 songs that is 0 to 4.
                     songPosition = rand.nextInt((MusicService.song.size() - 1) + 1);
                 } else {
-                    songPosition = rand.nextInt((MusicService.song.size() - 1) - 1);
+                    songPosition = rand.nextInt((MusicService.song.size() - 1) + 1);
 
                 }
 
