@@ -946,7 +946,8 @@ public class Setting extends AppCompatActivity implements View.OnClickListener {
         // Recreating the activity is what applies the new language. Every label is read from its
         // string-array at Constant.LANGUAGE_POSITION only in onCreate. The position is saved under
         // "LANGUAGE_STATE" in the same "MUSIC_PLAYER" file onCreate opens. apply() writes
-        // asynchronously.
+        // asynchronously. The dialog is closed first, so its window does not outlive the activity.
+        languageDialog.dismiss();
         finish();
         startActivity(getIntent());
         Constant.languageChange = true;

@@ -44,6 +44,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     private TextView languageHeading;
     private String[] languageArray;
     private static final int PERMISSION_REQUEST_CODE = 111;
+    private AsyncTask<Void, Void, Void> scanTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -246,6 +247,8 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         Constant.languageChange = true;
 
 
+        // The dialog is closed first, so its window does not outlive the activity.
+        languageDialog.dismiss();
         Intent intent = new Intent(SplashActivity.this, MainActivity.class);
         startActivity(intent);
         finish();
@@ -272,7 +275,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     private void prepareAllSongs() {
         /*load all song list of all folder containing songs.
         * It is asyncTask*/
-        new AsyncTask<Void, Void, Void>() {
+        scanTask = new AsyncTask<Void, Void, Void>() {
             @Override
             protected void onPostExecute(Void aVoid) {
                 // The first-run flag is set as soon as the dialog is shown, not when a language is
@@ -302,6 +305,16 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 return null;
             }
         }.execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A scan still running when the screen goes (e.g. recreated on rotation) must not show the
+        // dialog or start MainActivity from it; the new screen runs its own scan.
+        if (scanTask != null) {
+            scanTask.cancel(false);
+        }
+        super.onDestroy();
     }
 
     private void requestPermission() {

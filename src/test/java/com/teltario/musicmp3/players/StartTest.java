@@ -76,6 +76,20 @@ public class StartTest {
     }
 
     @Test
+    public void aSplashRecreatedDuringTheScanAsksOnlyOnTheNewScreen() {
+        ActivityController<? extends Activity> splash = Host.startLauncher();
+        Activity old = splash.get();
+        // Rotated while the scan runs
+        splash.recreate();
+        Host.idle();
+        assertNull(Host.shownDialog(old));
+        assertNull(shadowOf(old).getNextStartedActivity());
+        assertNotNull(Host.shownDialog(splash.get()));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+        assertEquals(musicFiles(), scanned());
+    }
+
+    @Test
     public void withoutPermissionsItAsksAndScansOnlyAfterTheGrant() {
         shadowOf(Host.app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         ActivityController<? extends Activity> splash = Host.startLauncher();

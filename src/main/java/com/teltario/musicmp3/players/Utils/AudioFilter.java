@@ -4,8 +4,8 @@ import java.io.File;
 import java.io.FileFilter;
 
 /**
- * Visible files and directories pass unchanged; every other entry passes only with a listed audio
- * extension.
+ * Visible directories pass unchanged; every other entry, files included, passes only with a listed
+ * audio extension.
  */
 public class AudioFilter implements FileFilter {
     private String[] extension = {".aac",".mp3",".wav",".wma",".wma*",".ogg",".midi",".3gp",".mp4",".m4a",".amr"
@@ -17,8 +17,8 @@ public class AudioFilter implements FileFilter {
     @Override
     public boolean accept(File pathname) {
         boolean v=true;
-        // hidden entries, or ones that are neither file nor directory, must carry an audio extension
-        if((!pathname.isDirectory() && !pathname.isFile()) || pathname.isHidden())
+        // anything but a visible directory (files included) must carry an audio extension
+        if(!pathname.isDirectory() || pathname.isHidden())
         {
             v=false;
             for(String st:extension)

@@ -72,20 +72,21 @@ public class Constant {
     }
 
     /**
-     * Counts MediaStore audio rows whose DATA path starts with path. Any failure, including a null
-     * cursor, yields 0.
+     * Counts MediaStore audio rows whose DATA path is path or lies under it. Any failure, including
+     * a null cursor, yields 0.
      */
     public static int getAudioFileCount(Activity context, String path) {
         Cursor cursor = null;
         try {
-            String where = MediaStore.Audio.Media.DATA + " like ?";
+            String where = MediaStore.Audio.Media.DATA + " = ? or " + MediaStore.Audio.Media.DATA + " like ?";
             String[] projection = {
                     MediaStore.Audio.Media.DATA
             };
-            // The trailing % makes this a prefix match, so "/sdcard/Music" also counts files under
-            // "/sdcard/Music2". A % or _ inside path itself also acts as a wildcard.
-            String selectionArgs[] = {path + "%"};
-            cursor = context.managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+            // The file itself, or the files under the folder: "/sdcard/Music" does not count those
+            // under "/sdcard/Music2". A % or _ inside path itself also acts as a wildcard.
+            String selectionArgs[] = {path, path + "/%"};
+            // A plain query: this method closes the cursor, which a managed one must not be.
+            cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                     projection, where, selectionArgs, null);
             return cursor.getCount();
         } catch (Exception e) {
@@ -102,23 +103,25 @@ public class Constant {
 
     /**
      * Moves directoryFile up one level and rebuilds directoryList from the parent's entries that
-     * pass AudioFilter. directoryFile must be set and have a parent; otherwise the exception is
-     * printed and nothing changes.
+     * pass AudioFilter. directoryFile must be set and have a parent, and the parent must be
+     * listable; otherwise nothing changes.
      */
     public static void backDirectory(Activity context){
         try {
             String parent = directoryFile.getParent().toString();
-            // directoryFile is reassigned before listing, so if listFiles returns null the folder
-            // has already moved up, and directoryList ends up cleared and empty.
+            // The parent is listed before anything changes: a parent that cannot be listed (null)
+            // leaves directoryFile and directoryList as the adapter shows them.
+            File[] filesList = new File(parent).listFiles(new AudioFilter());
+            if (filesList == null) {
+                return;
+            }
             directoryFile = new File(parent);
-            File[] filesList = directoryFile.listFiles(new AudioFilter());
             directoryList.clear();
             int songCount = 0;
             for (int i = 0; i < filesList.length; i++) {
                 String fileName = filesList[i].getName();
                 String path = filesList[i].getAbsolutePath();
-                // One MediaStore query per entry; the count is a prefix match on the entry's
-                // absolute path.
+                // One MediaStore query per entry: the entry's file, or the files under its folder.
                 songCount = getAudioFileCount(context, path);
                 // Entries with no indexed audio are dropped; the third field carries the song
                 // count as a string.
@@ -127,7 +130,7 @@ public class Constant {
                 }
             }
             // The adapter is refreshed only after the list is fully rebuilt. If mAdapter is null,
-            // the exception is caught after the list has already changed.
+            // there is no adapter to refresh and the exception is caught.
             MyFilesFragment.mAdapter.notifyDataSetChanged();
         }catch (Exception e){
             e.printStackTrace();
@@ -135,16 +138,15 @@ public class Constant {
     }
 
     /**
-     * Looks up audio rows whose DATA matches uri through LIKE with no added wildcard, so this is
-     * an exact path match unless uri contains % or _. SQLite LIKE ignores ASCII case, so "/A.mp3"
-     * also matches "/a.mp3". Returns an empty list if the query fails.
+     * Looks up audio rows whose DATA is exactly uri, letter case included. Returns an empty list if
+     * the query fails.
      */
     public static ArrayList<Song> getSongFromFileUri(Context context, String uri) {
 
         Song aSong;
         Cursor cursor = null;
         ArrayList<Song> songsList = new ArrayList<Song>();
-        String selection = MediaStore.Audio.Media.DATA + " LIKE ?";
+        String selection = MediaStore.Audio.Media.DATA + " = ?";
         String[] selectionArgs = new String[]{uri};
 
         String[] projection = new String[]{
@@ -225,8 +227,8 @@ public class Constant {
 
     /**
      * With includeSubFoldersSong false, returns only files directly inside mPath. With true,
-     * returns every file whose path contains mPath anywhere. The result is sorted by title
-     * ignoring case and is empty on failure.
+     * returns every file under mPath. The result is sorted by title ignoring case and is empty on
+     * failure.
      */
     public static ArrayList<Song> getAllSongsFromDir(Context context, String mPath, boolean includeSubFoldersSong) {
 
@@ -244,9 +246,9 @@ public class Constant {
 
             selection = MediaStore.Audio.Media.DATA + " LIKE ?";
 
-            // Leading and trailing % match mPath anywhere, so "/Music" also finds
-            // "/sdcard/Old/Music/x.mp3".
-            selectionArgs = new String[]{"%" + mPath + "%"};
+            // Every path under mPath: "/storage" gives "/storage/%", and "/" gives "/%", so
+            // "/sdcard/Old/storage/x.mp3" is not under "/storage".
+            selectionArgs = new String[]{new File(mPath, "%").getPath()};
         }
 
         String[] projection = new String[]{
