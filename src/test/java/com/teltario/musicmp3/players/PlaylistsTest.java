@@ -141,8 +141,11 @@ public class PlaylistsTest {
         Host.idle();
         tap((RecyclerView) Host.shownDialog(play.get()).findViewById(R.id.play_list_view), 2);
 
-        // Rename Favourite: its song goes with it, and a tap there hands the name on to Play
+        // Rename Favourite (after a create begun and cancelled): its song goes with it, and a tap
+        // there hands the name on to Play
         RecyclerView lists = page(main, MainActivity.PAGE_PLAYLISTS);
+        main.get().findViewById(R.id.playlist_search_fab).performClick();
+        Host.shownDialog(main.get()).findViewById(R.id.btn_playlist_cancel).performClick();
         menuOf(lists, 3);
         pick(R.id.action_edit);
         name("Loved");

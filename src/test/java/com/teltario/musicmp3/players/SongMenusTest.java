@@ -175,6 +175,13 @@ public class SongMenusTest {
         addToPlaylist(main, "Gym", null);
         assertEquals(Arrays.asList(file("ding.wav")), playlist("Gym"));
         assertEquals("[]", Host.app.getSharedPreferences("MUSIC_PLAYER", 0).getString("Travel", "[]"));
+
+        // Now Playing adds the song to the now playing list once
+        for (int i = 0; i < 2; i++) {
+            menu(MyFilesTest.row(list, "ding.wav"), R.id.action_add_playlist);
+            addToPlaylist(main, "Now Playing", null);
+        }
+        assertEquals(Arrays.asList(file("ding.wav")), paths(Constant.currentPlaylist));
     }
 
     @Test

@@ -296,12 +296,15 @@ public class MyFilesFragment extends Fragment implements FragmentBackPressedList
 
     private void addToNowPlaying() {
 
-        // only the entries present before this call are checked, so added copies are not revisited
-        int initialSize = Constant.currentPlaylist.size();
-        for (int j = 0; j < initialSize; j++) {
+        // the song joins the queue once: a song already in it keeps its place
+        boolean queued = false;
+        for (int j = 0; j < Constant.currentPlaylist.size(); j++) {
             if (currentSongClicked.getId() == Constant.currentPlaylist.get(j).getId()) {
-                Constant.currentPlaylist.add(Constant.currentPlaylist.get(j));
+                queued = true;
             }
+        }
+        if (!queued) {
+            Constant.currentPlaylist.add(currentSongClicked);
         }
 
         if (Constant.currentPlaylist != null) {
@@ -354,7 +357,8 @@ public class MyFilesFragment extends Fragment implements FragmentBackPressedList
     /**
      * Renames the file to "<title>.mp3" in the same folder, then updates the media row with that
      * id. For example, "/sdcard/Music/a.flac" with title "Song" becomes "/sdcard/Music/Song.mp3".
-     * The extension is always .mp3 whatever the source format. Returns false if anything throws.
+     * The extension is always .mp3 whatever the source format. Returns false if the rename or the
+     * row update fails, or anything throws.
      */
     private boolean updateSongTagsInMediaStore() {
         boolean success;
@@ -366,7 +370,12 @@ public class MyFilesFragment extends Fragment implements FragmentBackPressedList
             String baseSongName = currSongPath.substring(0, currSongPath.lastIndexOf("/") + 1);
             baseSongName = baseSongName.concat(etTittle.getText().toString()).concat(".mp3");
             File updateFile = new File(baseSongName);
-            boolean fileRenameSuccess = src.renameTo(updateFile);
+            // A rename onto another existing file would overwrite it, so it counts as failed.
+            boolean fileRenameSuccess = (updateFile.equals(src) || !updateFile.exists())
+                    && src.renameTo(updateFile);
+            if (!fileRenameSuccess) {
+                return false;
+            }
 
             Song song = getCurrentSong();
             ContentValues values = new ContentValues();
@@ -375,10 +384,14 @@ public class MyFilesFragment extends Fragment implements FragmentBackPressedList
             values.put(MediaStore.Audio.Media.ARTIST, etArtist.getText().toString());
             values.put(MediaStore.Audio.Media.ALBUM, etAlbum.getText().toString());
 
-            // If the media row cannot be updated, the file is moved back to its old name so the
-            // file and the row keep the same path.
+            // If the media row cannot be updated, or no row has the song's id, the file is moved
+            // back to its old name so the file and the row keep the same path.
             try {
                 int updated = getActivity().getContentResolver().update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values, MediaStore.Audio.Media._ID + "=?", new String[]{String.valueOf(song.getId())});
+                if (updated == 0) {
+                    updateFile.renameTo(src);
+                    return false;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 boolean fileRevertSuccess = updateFile.renameTo(src);
@@ -428,6 +441,10 @@ public class MyFilesFragment extends Fragment implements FragmentBackPressedList
         ArrayList<Myfiles_Bean> files = new ArrayList<>();
         File rootFile = new File(path);
         File[] list = rootFile.listFiles(new AudioFilter());
+        // A folder that cannot be listed (no access) gives null: it shows no entries.
+        if (list == null) {
+            list = new File[0];
+        }
 
         // Counts only the directories found on disk in this listing. Folders are sorted ahead of
         // files, so a row position minus this count is the index into the title-sorted song list.
@@ -608,6 +625,7 @@ public class MyFilesFragment extends Fragment implements FragmentBackPressedList
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(getActivity(), "Error Setting Ringtone", Toast.LENGTH_SHORT).show();
                             }
 
                             break;
@@ -859,6 +877,10 @@ public class MyFilesFragment extends Fragment implements FragmentBackPressedList
                     outstream.close();
                 } catch (Exception e) {
                     System.err.println(e.toString());
+                    // Without the image there is nothing to share: the dialog stays open.
+                    shareText.setCursorVisible(true);
+                    Toast.makeText(getActivity(), "Error Sharing Track", Toast.LENGTH_SHORT).show();
+                    break;
                 }
 
                 share.putExtra(Intent.EXTRA_STREAM, uri);

@@ -126,6 +126,7 @@ public class PlaylistFragment extends Fragment implements ArtistsAdapter.ClickLi
             public void onClick(View v) {
                 etPlayListName.setText("");
                 addPlayListbuttonclick = true;
+                savePlaylistNameAs.setText(getActivity().getResources().getStringArray(R.array.Create_new)[LANGUAGE_POSITION]);
                 savePLaylist.show();
             }
         });
@@ -141,8 +142,8 @@ public class PlaylistFragment extends Fragment implements ArtistsAdapter.ClickLi
         savePLaylist.requestWindowFeature(Window.FEATURE_NO_TITLE);
         savePLaylist.setContentView(R.layout.save_play_list);
         savePlaylistNameAs = (TextView) savePLaylist.findViewById(R.id.save_playlis_as_heading);
-        // The heading is chosen only once, when the dialog is built. Showing the dialog again
-        // later does not change it.
+        // The heading is chosen here when the dialog is built, and again by the add button and
+        // the edit menu each time they open it.
         if (addPlayListbuttonclick) {
             savePlaylistNameAs.setText(getActivity().getResources().getStringArray(R.array.Create_new)[LANGUAGE_POSITION]);
         } else {
@@ -300,9 +301,8 @@ public class PlaylistFragment extends Fragment implements ArtistsAdapter.ClickLi
             }
         } else if (position == 1) {
             currentPlaylist = new ArrayList<Song>();
-            List<Song> all = allSongs;
-            // This sorts the shared allSongs list in place, newest date first. Other users of
-            // allSongs will see the new order.
+            // A copy of allSongs is sorted, newest date first. The shared list keeps its order.
+            List<Song> all = new ArrayList<Song>(allSongs);
             Collections.sort(all, new Comparator<Song>() {
                 public int compare(Song lhs, Song rhs) {
                     return rhs.getDateAdded().compareTo(lhs.getDateAdded());
@@ -312,7 +312,7 @@ public class PlaylistFragment extends Fragment implements ArtistsAdapter.ClickLi
                 currentPlaylist.add(new Song(all.get(i).getId(), all.get(i).getTitle(),
                         all.get(i).getArtist(), all.get(i).getAlbum(), all.get(i).getGeneres(),
                         all.get(i).getLength(), all.get(i).getDateAdded(), all.get(i).getData(),
-                        allSongs.get(i).getAlbumId(), all.get(i).getSize()));
+                        all.get(i).getAlbumId(), all.get(i).getSize()));
             }
         } else if (position == 2) {
             if (currentPlaylist == null) {
@@ -387,7 +387,8 @@ public class PlaylistFragment extends Fragment implements ArtistsAdapter.ClickLi
             }
         } else if (position == 1) {
             currentPlaylist = new ArrayList<Song>();
-            List<Song> all = allSongs;
+            // A sorted copy: the shared allSongs list keeps its order
+            List<Song> all = new ArrayList<Song>(allSongs);
             Collections.sort(all, new Comparator<Song>() {
                 public int compare(Song lhs, Song rhs) {
                     return rhs.getDateAdded().compareTo(lhs.getDateAdded());
@@ -397,7 +398,7 @@ public class PlaylistFragment extends Fragment implements ArtistsAdapter.ClickLi
                 currentPlaylist.add(new Song(all.get(i).getId(), all.get(i).getTitle(),
                         all.get(i).getArtist(), all.get(i).getAlbum(), all.get(i).getGeneres(),
                         all.get(i).getLength(), all.get(i).getDateAdded(), all.get(i).getData(),
-                        allSongs.get(i).getAlbumId(), all.get(i).getSize()));
+                        all.get(i).getAlbumId(), all.get(i).getSize()));
             }
             if (currentPlaylist.size() > 0) {
                 intent.putExtra("RECENTLY_ADDED", true);
@@ -485,16 +486,15 @@ public class PlaylistFragment extends Fragment implements ArtistsAdapter.ClickLi
                 break;
             case R.id.btn_playlist_done:
                 editor = sharedPreferences.edit();
-                // The flag tells create apart from edit. The FAB sets it, and the edit menu leaves
-                // it false.
+                // The flag tells create apart from edit. The FAB sets it, and the edit menu clears
+                // it.
                 if (addPlayListbuttonclick) {
                     if (etPlayListName.getText() != null) {
                         String playListName = etPlayListName.getText().toString().trim();
-                        // The emptiness check uses the trimmed text, but the name is stored
-                        // untrimmed. An empty name adds nothing, yet the unchanged list is still
-                        // saved.
+                        // The name is checked and stored trimmed. An empty name adds nothing, yet
+                        // the unchanged list is still saved.
                         if (!playListName.isEmpty()) {
-                            Constant.name_playlist.add(new ArtistsBean(etPlayListName.getText().toString()));
+                            Constant.name_playlist.add(new ArtistsBean(playListName));
                         } else {
                             Toast.makeText(getActivity(), getActivity().getResources().getStringArray(R.array.PlayList_Name_cannot_be_empty)[LANGUAGE_POSITION], Toast.LENGTH_SHORT).show();
                         }
@@ -577,6 +577,9 @@ public class PlaylistFragment extends Fragment implements ArtistsAdapter.ClickLi
                             setupCurrentPlaylist(itemPosition);
                             break;
                         case R.id.action_edit:
+                            // Done here renames, even after a cancelled create from the add button
+                            addPlayListbuttonclick = false;
+                            savePlaylistNameAs.setText(getResources().getStringArray(R.array.Save_Playlist_as)[LANGUAGE_POSITION]);
                             etPlayListName.setText(playlist.get(itemPosition).getArtist());
                             // Blurs a snapshot of the playlist screen (radius 45, off the UI
                             // thread) into the dialog's background image before the dialog opens.
