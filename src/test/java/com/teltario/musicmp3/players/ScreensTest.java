@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import com.teltario.musicmp3.players.Services.MusicService;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -27,6 +29,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import host.MediaProvider;
 
 /** Issue 6, jobs 3, 4, 5, 9: MainActivity's pages, Album and SearchActivity on the media stand-in's songs. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,7 +153,8 @@ public class ScreensTest {
 
         albums.getChildAt(3).findViewById(R.id.album_play_button).performClick();
         pick(R.id.action_play);
-        assertTrue(Host.follow(main).get() instanceof Play);
+        ActivityController<? extends Activity> play = Host.follow(main);
+        assertTrue(play.get() instanceof Play);
         assertEquals("highway_song.wav", playing());
 
         // Late Sets goes in after the song that plays, which plays on
@@ -157,15 +162,33 @@ public class ScreensTest {
         pick(R.id.action_play_next);
         assertEquals(Arrays.asList("highway_song.wav", "blue_hour.wav", "soft_steps.wav", "night_drive.wav"), queue());
         assertEquals("highway_song.wav", playing());
+
+        // Previous from the first song plays the last; Open Road goes in after it, in album order
+        play.get().findViewById(R.id.play_previous).performClick();
+        Host.idle();
+        albums.getChildAt(3).findViewById(R.id.album_play_button).performClick();
+        pick(R.id.action_play_next);
+        assertEquals(Arrays.asList("highway_song.wav", "blue_hour.wav", "soft_steps.wav", "night_drive.wav",
+                "highway_song.wav", "night_drive.wav"), queue());
+        assertEquals(3, MusicService.getSongPosn());
     }
 
     @Test
-    public void aGenreOpensToItsSongs() {
+    public void aGenreOpensToItsSongs() throws Exception {
         tap(page(main, MainActivity.PAGE_GENRES), 2);
         ActivityController<? extends Activity> genre = Host.follow(main);
         assertEquals("Rock", ((TextView) genre.get().findViewById(R.id.album_name)).getText().toString());
         assertEquals(Arrays.asList("highway_song", "night_drive"),
                 column((RecyclerView) genre.get().findViewById(R.id.album_song_view), R.id.song_title));
+
+        // A second rock genre on the device joins the Rock category with its songs
+        Host.writeWav(new File(Host.musicDir, "after_dark.wav"), 20, "After Dark", "Kira", "Bright Side", "Hard Rock");
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        main = Host.launchToMain();
+        RecyclerView genres = page(main, MainActivity.PAGE_GENRES);
+        tap(genres, column(genres, R.id.generes_item_name).indexOf("Rock"));
+        assertEquals(Arrays.asList("after_dark", "highway_song", "night_drive"),
+                column((RecyclerView) Host.follow(main).get().findViewById(R.id.album_song_view), R.id.song_title));
     }
 
     @Test
@@ -184,6 +207,9 @@ public class ScreensTest {
         } while (songs.getAdapter().getItemCount() == 6 && ++waited < 200);
         assertEquals(Arrays.asList("sunny_day.wav"), column(songs, R.id.song_title));
 
+        // Search rows have no menu: the menu button plays the song as the row does
+        songs.getChildAt(0).findViewById(R.id.btn_menu).performClick();
+        assertEquals(Play.class.getName(), shadowOf(search.get()).getNextStartedActivity().getComponent().getClassName());
         tap(songs, 0);
         assertTrue(Host.follow(search).get() instanceof Play);
         assertEquals("sunny_day.wav", playing());

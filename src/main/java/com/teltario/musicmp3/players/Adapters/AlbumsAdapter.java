@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.support.v7.view.ContextThemeWrapper;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -136,10 +137,10 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.MyViewHold
                     Constant.currentPlaylist = new ArrayList<>();
                     Log.e("position selected", "" + getLayoutPosition());
                     // Songs are matched by album name, so different albums with the same name end
-                    // up in one playlist.
+                    // up in one playlist. A row without a name takes the songs without one.
                     String currentAlbum = data.get(getLayoutPosition()).getAlbumName();
                     for (int i = 0; i < Constant.allSongs.size(); i++) {
-                        if (currentAlbum.equals(Constant.allSongs.get(i).getAlbum())) {
+                        if (TextUtils.equals(currentAlbum, Constant.allSongs.get(i).getAlbum())) {
                             // Each matching song is copied into a new Song, so the playlist holds
                             // its own objects rather than the ones in allSongs.
                             Constant.currentPlaylist.add(new Song(Constant.allSongs.get(i).getId(), Constant.allSongs.get(i).getTitle(), Constant.allSongs.get(i).getArtist(), Constant.allSongs.get(i).getAlbum(), Constant.allSongs.get(i).getGeneres(), Constant.allSongs.get(i).getLength(), Constant.allSongs.get(i).getDateAdded(), Constant.allSongs.get(i).getData(), Constant.allSongs.get(i).getAlbumId(), Constant.allSongs.get(i).getSize()));
@@ -176,12 +177,12 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.MyViewHold
                                     for (int i = 0; i < Constant.currentPlaylist.size(); i++) {
                                         // Songs are inserted at songPosn + indexCount. If that
                                         // offset reaches the end of the list, indexCount is
-                                        // clamped to size - 1 - songPosn. Example: size 5,
-                                        // songPosn 2, indexCount 4 gives indexCount 2, so the song
-                                        // goes in at index 4, before the last item. An empty
-                                        // queue takes them from index 0.
+                                        // clamped to size - songPosn. Example: size 5, songPosn 2,
+                                        // indexCount 4 gives indexCount 3, so the song goes in at
+                                        // index 5, after the last item. An empty queue takes them
+                                        // from index 0.
                                         if (MusicService.getSongList().size() <= MusicService.getSongPosn() + SingleInstance.getInstance().getIndexCount()) {
-                                            SingleInstance.getInstance().setIndexCount(MusicService.getSongList().size() - 1 - MusicService.getSongPosn());
+                                            SingleInstance.getInstance().setIndexCount(MusicService.getSongList().size() - MusicService.getSongPosn());
                                         }
                                         MusicService.getSongList().add(Math.min(MusicService.getSongPosn() + SingleInstance.getInstance().getIndexCount(), MusicService.getSongList().size()), Constant.currentPlaylist.get(i));
                                         Log.e("MusicListSize", MusicService.getSongList().size() + " added");

@@ -66,7 +66,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.MyViewHolder> 
      * addAll. It also drops all selections and, once the filter has run, resets the unfiltered
      * list.
      */
-    public void setData(List<Song> data) {
+    public synchronized void setData(List<Song> data) {
         this.data.clear();
         this.data.addAll(data);
         selectedItems = new SparseBooleanArray();
@@ -187,8 +187,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.MyViewHolder> 
 
     @Override
     public int getItemCount() {
-        // A null list counts as zero rows. publishResults sets data to null when the constraint
-        // was null.
+        // A null list counts as zero rows.
         return data!=null?data.size():0;
     }
 
@@ -228,11 +227,11 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.MyViewHolder> 
                 // row at once instead of waiting for a rebind.
                 notifyItemChanged(oldIndex);
                 oldIndex = getPosition();
-                ((TextView) v.findViewById(R.id.song_title))
+                ((TextView) itemView.findViewById(R.id.song_title))
                         .setTextColor(context.getResources().getColor(R.color.play_text));
-                ((TextView) v.findViewById(R.id.song_artist))
+                ((TextView) itemView.findViewById(R.id.song_artist))
                         .setTextColor(context.getResources().getColor(R.color.play_text));
-                ((TextView) v.findViewById(R.id.song_duration))
+                ((TextView) itemView.findViewById(R.id.song_duration))
                         .setTextColor(context.getResources().getColor(R.color.play_text));
             }
         }
@@ -260,19 +259,25 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.MyViewHolder> 
               FilterResults oReturn = new FilterResults();
                 // A public field, written from the filter's worker thread.
                 results = new ArrayList<Song>();
-                if (searchFilterList == null) searchFilterList = data;
-                if (constraint != null) {
-                    if (searchFilterList != null && searchFilterList.size() > 0) {
-                        for (final Song g : searchFilterList) {
+                // setData refills the lists on the UI thread, so both hold this adapter's lock.
+                synchronized (SongAdapter.this) {
+                    if (searchFilterList == null) searchFilterList = data;
+                    if (constraint != null) {
+                        if (searchFilterList != null && searchFilterList.size() > 0) {
+                            for (final Song g : searchFilterList) {
 
-                            // Case-insensitive substring match on the raw title, extension
-                            // included; e.g. "mp3" matches every "x.mp3" even though the row hides
-                            // it.
-                            if (g.getTitle().toLowerCase().contains(constraint.toString().toLowerCase()))
-                                results.add(g);
+                                // Case-insensitive substring match on the raw title, extension
+                                // included; e.g. "mp3" matches every "x.mp3" even though the row
+                                // hides it.
+                                if (g.getTitle().toLowerCase().contains(constraint.toString().toLowerCase()))
+                                    results.add(g);
+                            }
                         }
+                        oReturn.values = results;
+                    } else {
+                        // A null constraint, like an empty one, keeps every song.
+                        oReturn.values = new ArrayList<>(searchFilterList);
                     }
-                    oReturn.values = results;
                 }
                 return oReturn;
 

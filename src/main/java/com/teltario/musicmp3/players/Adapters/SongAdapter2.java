@@ -59,7 +59,7 @@ public class SongAdapter2 extends RecyclerView.Adapter<SongAdapter2.MyViewHolder
      * Refills the held list in place and drops all selections. The argument must not be that same
      * list, or clear() empties it first.
      */
-    public void setData(List<Song> data){
+    public synchronized void setData(List<Song> data){
         this.data.clear();
         this.data.addAll(data);
         selectedItems = new SparseBooleanArray();
@@ -198,11 +198,11 @@ public class SongAdapter2 extends RecyclerView.Adapter<SongAdapter2.MyViewHolder
                 // row immediately.
                 notifyItemChanged(oldIndex);
                 oldIndex = getPosition();
-                ((TextView)v.findViewById(R.id.song_title))
+                ((TextView)itemView.findViewById(R.id.song_title))
                         .setTextColor(context.getResources().getColor(R.color.play_text));
-                ((TextView)v.findViewById(R.id.song_artist))
+                ((TextView)itemView.findViewById(R.id.song_artist))
                         .setTextColor(context.getResources().getColor(R.color.play_text));
-                ((TextView)v.findViewById(R.id.song_duration))
+                ((TextView)itemView.findViewById(R.id.song_duration))
                         .setTextColor(context.getResources().getColor(R.color.play_text));
             }
         }
@@ -224,18 +224,22 @@ public class SongAdapter2 extends RecyclerView.Adapter<SongAdapter2.MyViewHolder
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults oReturn = new FilterResults();
                 List<Song> results = new ArrayList<>();
-                if (searchFilterList == null) searchFilterList = data;
-                if (constraint != null) {
-                    if (searchFilterList != null && searchFilterList.size() > 0) {
-                        for (final Song g : searchFilterList) {
+                // setData refills the lists on the UI thread, so both hold this adapter's lock.
+                synchronized (SongAdapter2.this) {
+                    if (searchFilterList == null) searchFilterList = data;
+                    if (constraint != null) {
+                        if (searchFilterList != null && searchFilterList.size() > 0) {
+                            for (final Song g : searchFilterList) {
 
-                            if (g.getTitle().toLowerCase().contains(constraint.toString().toLowerCase()))
-                                results.add(g);
+                                if (g.getTitle().toLowerCase().contains(constraint.toString().toLowerCase()))
+                                    results.add(g);
+                            }
                         }
+                        oReturn.values = results;
+                    } else {
+                        // A null constraint, like an empty one, keeps every song.
+                        oReturn.values = new ArrayList<>(searchFilterList);
                     }
-                    // With a null constraint values stays null, and publishResults then sets data
-                    // to null.
-                    oReturn.values = results;
                 }
                 return oReturn;
             }

@@ -6,6 +6,7 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,7 +92,7 @@ public class AlbumsFragment extends Fragment implements AlbumsAdapter.ClickListh
                         return (albumsLeft.getAlbumName().compareTo(albumsRight.getAlbumName()));
                     }
                 } else {
-                    return -1;
+                    return albumsRight != null && albumsRight.getAlbumName() != null ? -1 : 0;
                 }
                 // Reached only when the left name exists and the right entry or its name is null.
                 return 1;
@@ -158,10 +159,10 @@ public class AlbumsFragment extends Fragment implements AlbumsAdapter.ClickListh
         // name matches.
         Constant.currentPlaylist = new ArrayList<Song>();
         // Matching is by name only, so different albums sharing a name are combined into one
-        // playlist.
+        // playlist. A row without a name takes the songs without one.
         String currentAlbum = album.get(position).getAlbumName();
         for (int i = 0; i < Constant.allSongs.size(); i++) {
-            if (currentAlbum.equals(Constant.allSongs.get(i).getAlbum())) {
+            if (TextUtils.equals(currentAlbum, Constant.allSongs.get(i).getAlbum())) {
                 Constant.currentPlaylist.add(new Song(Constant.allSongs.get(i).getId(),
                         Constant.allSongs.get(i).getTitle(), Constant.allSongs.get(i).getArtist(),
                         Constant.allSongs.get(i).getAlbum(),

@@ -31,6 +31,8 @@ public class GenresFragment extends Fragment implements GenresFragmentAdapter.Cl
 
     private RecyclerView generView;
     private List<Genres_Bean> genres;
+    // Every device genre with its category, kept through the deduplication below
+    private List<Genres_Bean> deviceGenres;
 
 
     private OnFragmentInteractionListener mListener;
@@ -140,7 +142,7 @@ public class GenresFragment extends Fragment implements GenresFragmentAdapter.Cl
                 genres.add(new Genres_Bean("New Age", genreId));
             } else if (genreName.equalsIgnoreCase("Rnb") || genreName.toUpperCase().contains("Rnb".toUpperCase()) || genreName.equalsIgnoreCase("R&B") || genreName.toUpperCase().contains("R&B".toUpperCase())) {
                 genres.add(new Genres_Bean("Rnb", genreId));
-            } else if (genreName.equalsIgnoreCase("Raggae") || genreName.toUpperCase().contains("Raggae".toUpperCase())) {
+            } else if (genreName.equalsIgnoreCase("Raggae") || genreName.toUpperCase().contains("Raggae".toUpperCase()) || genreName.equalsIgnoreCase("Reggae") || genreName.toUpperCase().contains("Reggae".toUpperCase())) {
                 genres.add(new Genres_Bean("Raggae", genreId));
             } else if (genreName.equalsIgnoreCase("Bhajan") || genreName.toUpperCase().contains("Bhajan".toUpperCase())) {
                 genres.add(new Genres_Bean("Bhajan", genreId));
@@ -152,9 +154,10 @@ public class GenresFragment extends Fragment implements GenresFragmentAdapter.Cl
         }
 
         // Keep only the first entry of each category
+        deviceGenres = new ArrayList<>(genres);
         for (int i = 0; i < genres.size(); i++) {
-            // Only the first entry of each category survives, so that category keeps the genre id
-            // of the first matching device genre. Genres merged into it later lose their ids.
+            // Only the first entry of each category survives, with the genre id of the first
+            // matching device genre. The ids of all its device genres stay in deviceGenres.
             for (int j = i + 1; j < genres.size(); j++) {
                 if (genres.get(i).getGenereName().equals(genres.get(j).getGenereName())) {
                     genres.remove(j);
@@ -184,11 +187,13 @@ public class GenresFragment extends Fragment implements GenresFragmentAdapter.Cl
         // carried over.
         Constant.currentPlaylist = new ArrayList<>();
         // MISCELLANEOUS plays every song in Constant.allSongs, not only the unmatched genres.
-        // Every other category loads songs for the single genre id kept during deduplication.
+        // Every other category loads the songs of each device genre mapped onto it.
         if (genres.get(position).getGenereName().equalsIgnoreCase("MISCELLANEOUS")) {
             Constant.currentPlaylist.addAll(Constant.allSongs);
         } else
-            Constant.currentPlaylist.addAll(Constant.getAllSongsOfGenre(getActivity(), genres.get(position).getGenreId()));
+            for (Genres_Bean deviceGenre : deviceGenres)
+                if (deviceGenre.getGenereName().equals(genres.get(position).getGenereName()))
+                    Constant.currentPlaylist.addAll(Constant.getAllSongsOfGenre(getActivity(), deviceGenre.getGenreId()));
         if (Constant.currentPlaylist != null) {
 
             // Playback of the new list starts from its first song.
