@@ -129,6 +129,7 @@ public class ThemesActivity extends AppCompatActivity {
 
         mRecyclerView1 = (RecyclerView) findViewById(R.id.default1_recycler_view);
         mRecyclerView2 = (RecyclerView) findViewById(R.id.default2_recycler_view);
+        mRecyclerView3 = (RecyclerView) findViewById(R.id.default3_recycler_view);
 
 
         mAdapter1 = new ThemesAdapter(this, Constant.backgrounds1);
@@ -139,6 +140,10 @@ public class ThemesActivity extends AppCompatActivity {
         mAdapter2 = new ThemesAdapter(this, Constant.backgrounds2);
         mRecyclerView2.setAdapter(mAdapter2);
         mRecyclerView2.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+
+        mAdapter3 = new ThemesAdapter(this, Constant.backgrounds3);
+        mRecyclerView3.setAdapter(mAdapter3);
+        mRecyclerView3.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
 
     }
