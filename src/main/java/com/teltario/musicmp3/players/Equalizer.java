@@ -120,6 +120,10 @@ public class Equalizer extends AppCompatActivity
 
         } catch (Exception e) {
             e.printStackTrace();
+            // Without an equalizer the screen has nothing to show: it closes before it binds the
+            // service, and TestMedia is released as below.
+            TestMedia.release();
+            finish();
             return;
         }
 
@@ -686,6 +690,15 @@ public class Equalizer extends AppCompatActivity
     public void onBackPressed() {
         super.onBackPressed();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The service was started as well, so it plays on once this screen unbinds.
+        if (playPlayIntent != null) {
+            unbindService(musicConnection);
+        }
     }
 
     /**

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -220,12 +221,11 @@ public class Play extends AppCompatActivity
                 songAdapter.setData(songList);
                 playMusic();
             }
-            // Shuffle starts from the service's state. An explicit SHUFFLE extra overrides it and
-            // defaults to false when absent.
+            // Shuffle starts from the service's state. An explicit SHUFFLE extra overrides it.
             isShuffle = musicSrv.getShuffle();
             Bundle bundle = getIntent().getExtras();
             if (bundle != null) {
-                isShuffle = bundle.getBoolean("SHUFFLE", false);
+                isShuffle = bundle.getBoolean("SHUFFLE", isShuffle);
             }
             setupShuffleView();
             setupRepeatView();
@@ -477,6 +477,10 @@ public class Play extends AppCompatActivity
                     }
                     Constant.currentPlaylist.
                             remove(viewHolder.getAdapterPosition());
+                    // The playing last row removed, the first song takes over, as Next does there.
+                    if (currentSongIndex >= Constant.currentPlaylist.size()) {
+                        currentSongIndex = 0;
+                    }
                     // When the list came from a named playlist, the reduced list is written back
                     // under that name so the removal persists.
                     if (isPLayList) {
@@ -701,11 +705,17 @@ public class Play extends AppCompatActivity
                                     //prepare a new MediaStore entry and insert it
                                     Uri.parse(currSongPath);
                                     Uri newUri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
-                                    // Any MediaStore row already holding this file path is deleted
-                                    // first, so the insert below adds a single entry flagged as a
-                                    // ringtone.
-                                    getContentResolver().delete(newUri, MediaStore.MediaColumns.DATA + "=?", new String[]{ringtoneFile.getAbsolutePath()});
-                                    newUri = getContentResolver().insert(newUri, content);
+                                    // The song's own MediaStore row is only flagged as a ringtone,
+                                    // so the library keeps it as it was. Without that row, any row
+                                    // holding this file path is deleted first, so the insert below
+                                    // adds a single entry flagged as a ringtone.
+                                    Uri songUri = flagAsRingtone(newUri, musicSrv.getSongList().get(currentSongIndex));
+                                    if (songUri != null) {
+                                        newUri = songUri;
+                                    } else {
+                                        getContentResolver().delete(newUri, MediaStore.MediaColumns.DATA + "=?", new String[]{ringtoneFile.getAbsolutePath()});
+                                        newUri = getContentResolver().insert(newUri, content);
+                                    }
 
 
                                     uriRingtone = newUri;
@@ -867,6 +877,11 @@ public class Play extends AppCompatActivity
                 savePLaylist.dismiss();
                 break;
             case R.id.btn_playlist_done:
+                // An empty name makes no playlist; the dialog stays open for one.
+                if (etPlayListName.getText().toString().trim().isEmpty()) {
+                    Toast.makeText(this, getResources().getStringArray(R.array.PlayList_Name_cannot_be_empty)[Constant.LANGUAGE_POSITION], Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 if (etPlayListName.getText() != null) {
                     Constant.name_playlist.add(new ArtistsBean(etPlayListName.getText().toString()));
                 }
@@ -928,6 +943,17 @@ public class Play extends AppCompatActivity
 
                 break;
         }
+    }
+
+    /**
+     * Flags the song's own MediaStore row as a ringtone and returns its Uri, or null when the
+     * store has no row with the song's id.
+     */
+    private Uri flagAsRingtone(Uri audioUri, Song song) {
+        Uri songUri = ContentUris.withAppendedId(audioUri, song.getId());
+        ContentValues ringtoneFlag = new ContentValues();
+        ringtoneFlag.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+        return getContentResolver().update(songUri, ringtoneFlag, null, null) > 0 ? songUri : null;
     }
 
     public void youDesirePermissionCode(Activity context) {
@@ -1307,8 +1333,9 @@ public class Play extends AppCompatActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only unbinds. Because the service was also started, playback can continue after this
-        // screen is gone.
+        // Ends the progress updates and unbinds. Because the service was also started, playback
+        // (and a sleep timer) can continue after this screen is gone.
+        mHandler.removeCallbacks(mUpdateTimeTask);
         unbindService(musicConnection);
     }
 
@@ -1542,8 +1569,14 @@ public class Play extends AppCompatActivity
 
                             //prepare a new MediaStore entry and insert it
                             Uri newUri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
-                            getContentResolver().delete(newUri, MediaStore.MediaColumns.DATA + "=?", new String[]{ringtoneFile.getAbsolutePath()});
-                            newUri = getContentResolver().insert(newUri, content);
+                            // As in the player's menu: the song's own row is only flagged.
+                            Uri songUri = flagAsRingtone(newUri, Constant.currentPlaylist.get(currentSongIndex));
+                            if (songUri != null) {
+                                newUri = songUri;
+                            } else {
+                                getContentResolver().delete(newUri, MediaStore.MediaColumns.DATA + "=?", new String[]{ringtoneFile.getAbsolutePath()});
+                                newUri = getContentResolver().insert(newUri, content);
+                            }
 
                             uriRingtone = newUri;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -2,12 +2,14 @@ package com.teltario.musicmp3.players;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
+import android.media.audiofx.AudioEffect;
 import android.media.audiofx.BassBoost;
 import android.media.audiofx.Virtualizer;
 import android.os.SystemClock;
@@ -22,9 +24,12 @@ import com.teltario.musicmp3.players.Services.MusicService;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -40,6 +45,7 @@ public class EqualizerTest {
 
     @Before
     public void setUp() throws Exception {
+        NoEqualizer.broken = false;
         Host.setUp();
         play = Host.playFirst(Host.openAlbum(Host.launchToMain(), "Open Road"));
         play.get().findViewById(R.id.play_equalizer).performClick();
@@ -104,6 +110,30 @@ public class EqualizerTest {
         reopen();
         assertEquals("Custom", text(R.id.eq_spinner));
         assertEquals(1500, equalizer().getBandLevel((short) 2));
+    }
+
+    @Test
+    @Config(shadows = NoEqualizer.class)
+    public void onADeviceWithoutAnEqualizerTheScreenClosesAndTheSongPlaysOn() {
+        NoEqualizer.broken = true;
+        ActivityController<Equalizer> screen = Robolectric.buildActivity(Equalizer.class).create();
+        // The platform starts no activity that finished in onCreate
+        if (!screen.get().isFinishing()) screen.start().postCreate(null).resume().visible();
+        Host.idle();
+        assertTrue(screen.get().isFinishing());
+        assertTrue(MusicService.isPlaying());
+    }
+
+    /** A device's equalizer that, once broken, cannot be made: it answers no query. */
+    @Implements(android.media.audiofx.Equalizer.class)
+    public static class NoEqualizer extends DeviceEqualizer {
+        static boolean broken;
+
+        @Implementation
+        @Override
+        protected int native_getParameter(int psize, byte[] param, int vsize, byte[] value) {
+            return broken ? AudioEffect.ERROR_NO_INIT : super.native_getParameter(psize, param, vsize, value);
+        }
     }
 
     /** Back to the player, then its menu's Equalizer. */

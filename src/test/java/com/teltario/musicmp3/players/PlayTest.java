@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
+import android.app.Activity;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -31,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -227,9 +229,25 @@ public class PlayTest {
         callback.onSwiped(rows.findViewHolderForAdapterPosition(2), ItemTouchHelper.LEFT);
         Host.idle();
         assertEquals(song(4), Host.playing());
+        // Swiping away the playing last row plays the first, as Next does there
+        click(R.id.play_next);
+        callback.onSwiped(rows.findViewHolderForAdapterPosition(3), ItemTouchHelper.LEFT);
+        Host.idle();
+        assertEquals(song(0), Host.playing());
         String saved = Host.app.getSharedPreferences("MUSIC_PLAYER", 0).getString("Party", "");
         assertFalse(saved.contains(songs.get(1).getData()));
         assertTrue(saved.contains(songs.get(2).getData()));
+    }
+
+    @Test
+    public void leavingThePlayerEndsItsProgressUpdates() {
+        Constant.currentPlaylist = new ArrayList<>(songs);
+        ActivityController<? extends Activity> screen = Host.start(new Intent(Host.app, Play.class));
+        Host.idle();
+        Runnable update = ReflectionHelpers.getField(screen.get(), "mUpdateTimeTask");
+        assertTrue(Play.mHandler.hasCallbacks(update));
+        screen.pause().stop().destroy();
+        assertFalse(Play.mHandler.hasCallbacks(update));
     }
 
     @Test

@@ -126,6 +126,12 @@ public class SongMenusTest {
         }
     }
 
+    /** The library lists the song just as before: same media row, album, artist and length. */
+    private static void assertInLibrary(Song s) {
+        Gson gson = new Gson();
+        assertTrue(gson.toJson(Constant.getAllSongsFromDir(Host.app, Host.musicDir.getPath(), true)).contains(gson.toJson(s)));
+    }
+
     /** The file and its media-store row are gone. */
     private static void assertDeleted(String path) {
         assertFalse(new File(path).exists());
@@ -222,6 +228,7 @@ public class SongMenusTest {
         share(play);
         menu(bar, R.id.action_set_ringtone);
         assertEquals(song(2), ringtone());
+        assertInLibrary(songs.get(2));
 
         // Delete asks first; the next song then plays, and the deleted one leaves the lists
         play.findViewById(R.id.play_next).performClick();
@@ -268,5 +275,6 @@ public class SongMenusTest {
         share(play);
         menu(rows.findViewHolderForAdapterPosition(3).itemView, R.id.set_as_ringtone);
         assertEquals(song(3), ringtone());
+        assertInLibrary(songs.get(3));
     }
 }

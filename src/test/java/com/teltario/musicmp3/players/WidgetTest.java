@@ -78,8 +78,7 @@ public class WidgetTest {
      */
     private void tapRow(int i) {
         ListView list = widget().findViewById(R.id.listViewSong);
-        final RemoteViewsService.RemoteViewsFactory rows = Robolectric.buildService(WidgetService.class).create().get()
-                .onGetViewFactory(new Intent(Host.app, WidgetService.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        final RemoteViewsService.RemoteViewsFactory rows = rows();
         list.setAdapter(new BaseAdapter() {
             public int getCount() { return rows.getCount(); }
             public Object getItem(int p) { return null; }
@@ -97,6 +96,12 @@ public class WidgetTest {
         TextView title = list.getChildAt(i).findViewById(R.id.songName);
         title.performClick();
         Host.idle();
+    }
+
+    /** The rows of a widget's song list, as WidgetService makes them for the home screen. */
+    private RemoteViewsService.RemoteViewsFactory rows() {
+        return Robolectric.buildService(WidgetService.class).create().get()
+                .onGetViewFactory(new Intent(Host.app, WidgetService.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
     }
 
     @Test
@@ -151,6 +156,12 @@ public class WidgetTest {
         assertEquals(songs.get(3).getTitle(), shown());
         // Counted once the service the widget started is up
         assertEquals(songs.get(3).getData(), new DatabaseDao().getSongsByTimestamp(Host.app).get(0).getData());
+
+        // Stopped again: Next rebuilds the queue the same way, and the library keeps its songs
+        Host.musicService.destroy();
+        tap(R.id.btnNext);
+        assertTrue(MusicService.isPlaying());
+        assertEquals(songs.size(), Constant.allSongs.size());
     }
 
     @Test
@@ -165,6 +176,16 @@ public class WidgetTest {
         assertTrue(MusicService.isPlaying());
         assertEquals(songs.get(4).getData(), playing());
         assertEquals(songs.get(4).getTitle(), shown());
+    }
+
+    @Test
+    public void aListMadeLaterLeavesAnEarlierOneItsRows() {
+        // All songs while nothing is queued; a later list, two queued songs
+        RemoteViewsService.RemoteViewsFactory first = rows();
+        MusicService.setList(songs.subList(0, 2));
+        assertEquals(2, rows().getCount());
+        assertEquals(songs.size(), first.getCount());
+        first.getViewAt(songs.size() - 1);
     }
 
     /** The platform lists the app's own running services, so MusicService while it runs. */

@@ -56,9 +56,10 @@ public class NotificationBroadcast extends BroadcastReceiver {
                             }
                             new MusicService().showNotification();
                             break;
-                        // The pause key is only logged; playback is left unchanged.
+                        // The pause key only pauses; it never starts playback.
                         case KeyEvent.KEYCODE_MEDIA_PAUSE:
                             Log.d("TAG", "TAG: " + "KEYCODE_MEDIA_PAUSE");
+                            new MusicService().pauseSong();
                             break;
                         case KeyEvent.KEYCODE_MEDIA_NEXT:
                             Log.d("TAG", "TAG: " + "KEYCODE_MEDIA_NEXT");

@@ -16,15 +16,15 @@ import com.teltario.musicmp3.players.Utils.Constant;
 import java.util.ArrayList;
 
 /**
- * Supplies the rows of the widget's song list. The list is static, so every new factory replaces
- * the one that all instances share.
+ * Supplies the rows of the widget's song list. Each factory keeps its own list, so a newer one
+ * leaves an older one's rows as they are.
  */
 public class ListProvider implements RemoteViewsService.RemoteViewsFactory {
 
     private Context context = null;
     private int appWidgetId;
 
-    public static ArrayList<Song> songList;
+    public ArrayList<Song> songList;
 
     public ListProvider(Context context, Intent intent) {
         this.context = context;

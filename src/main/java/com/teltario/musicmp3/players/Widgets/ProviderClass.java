@@ -115,7 +115,7 @@ public class ProviderClass extends android.appwidget.AppWidgetProvider {
                     context.getApplicationContext(), MusicService.class);
             if (!flag) {
                 Intent stopIntent = new Intent(context, MusicService.class);
-                playIntent.setAction("net.innova_bd.www.musicplayerclient.action.stopforeground");
+                stopIntent.setAction("net.innova_bd.www.musicplayerclient.action.stopforeground");
                 context.startService(stopIntent);
             }
 
@@ -281,7 +281,10 @@ public class ProviderClass extends android.appwidget.AppWidgetProvider {
 
 
                         MusicService.setList(Constant.allSongs);
-                        Constant.currentPlaylist.clear();
+                        // An earlier rebuild may have left the playlist as all songs: kept then.
+                        if (Constant.currentPlaylist != Constant.allSongs) {
+                            Constant.currentPlaylist.clear();
+                        }
                         Constant.currentPlaylist = Constant.allSongs;
                         MusicService.songPosn = Utils.getLastPosition(context);
                         Constant.songPosition = Utils.getLastPosition(context);
@@ -325,7 +328,10 @@ public class ProviderClass extends android.appwidget.AppWidgetProvider {
                     Log.e("PROVIDE CLASS", "NEXT LESS THEN 0");
                     reStoreAllSong(context);
                     MusicService.setList(Constant.allSongs);
-                    Constant.currentPlaylist.clear();
+                    // An earlier rebuild may have left the playlist as all songs: kept then.
+                    if (Constant.currentPlaylist != Constant.allSongs) {
+                        Constant.currentPlaylist.clear();
+                    }
                     Constant.currentPlaylist = Constant.allSongs;
                     MusicService.songPosn = Utils.getLastPosition(context);
                     Constant.songPosition = Utils.getLastPosition(context);
@@ -335,20 +341,19 @@ public class ProviderClass extends android.appwidget.AppWidgetProvider {
                     if (MusicService.songPosn < (MusicService.song.size() - 1)) {
                         nextIndex = MusicService.songPosn;
                         Constant.songPosition = setNextSongPosition(nextIndex, context, true);
-                        MusicService.songPosn = setNextSongPosition(nextIndex, context, true);
+                        MusicService.songPosn = Constant.songPosition;
                         // The counter drops by one per advance and never goes below zero.
                         if (SingleInstance.getInstance().getIndexCount() >= 1) {
                             SingleInstance.getInstance().setIndexCount(SingleInstance.getInstance().getIndexCount() - 1);
                         }
                     } else {
                         MusicService.songPosn = 0;
+                        Constant.songPosition = 0;
                     }
                 }
 
 
-                // This log line calls setNextSongPosition again, which can reset the player and
-                // set nothingSelected.
-                Log.e("Provider Class ", " Next Posi : " + setNextSongPosition(nextIndex, context, true));
+                Log.e("Provider Class ", " Next Posi : " + MusicService.songPosn);
 
                 MusicService musicService = new MusicService();
                 musicService.playSong(true);
@@ -367,7 +372,10 @@ public class ProviderClass extends android.appwidget.AppWidgetProvider {
                     Log.e("PROVIDE CLASS", "PREVIOUS LESS THEN 0");
                     reStoreAllSong(context);
                     MusicService.setList(Constant.allSongs);
-                    Constant.currentPlaylist.clear();
+                    // An earlier rebuild may have left the playlist as all songs: kept then.
+                    if (Constant.currentPlaylist != Constant.allSongs) {
+                        Constant.currentPlaylist.clear();
+                    }
                     Constant.currentPlaylist = Constant.allSongs;
                     MusicService.songPosn = Utils.getLastPosition(context);
                     Constant.songPosition = Utils.getLastPosition(context);
@@ -376,10 +384,11 @@ public class ProviderClass extends android.appwidget.AppWidgetProvider {
                     if (MusicService.songPosn > 0) {
                         previousindex = MusicService.songPosn;
                         Constant.songPosition = setNextSongPosition(previousindex, context, false);
-                        MusicService.songPosn = setNextSongPosition(previousindex, context, false);
+                        MusicService.songPosn = Constant.songPosition;
 
                     } else {
                         MusicService.songPosn = MusicService.song.size() - 1;
+                        Constant.songPosition = MusicService.songPosn;
                     }
                 }
                 MusicService musicService = new MusicService();
@@ -427,7 +436,7 @@ public class ProviderClass extends android.appwidget.AppWidgetProvider {
 
 
                 } else {
-                    MusicService.setList(widgetSongList);
+                    MusicService.setList(Constant.currentPlaylist);
                     MusicService.setSong(viewIndex);
                     Constant.songPosition = viewIndex;
                     MusicService.songPosn = viewIndex;
