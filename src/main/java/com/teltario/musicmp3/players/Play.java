@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -709,7 +708,7 @@ public class Play extends AppCompatActivity
                                     // so the library keeps it as it was. Without that row, any row
                                     // holding this file path is deleted first, so the insert below
                                     // adds a single entry flagged as a ringtone.
-                                    Uri songUri = flagAsRingtone(newUri, musicSrv.getSongList().get(currentSongIndex));
+                                    Uri songUri = Constant.flagAsRingtone(Play.this, newUri, musicSrv.getSongList().get(currentSongIndex));
                                     if (songUri != null) {
                                         newUri = songUri;
                                     } else {
@@ -943,17 +942,6 @@ public class Play extends AppCompatActivity
 
                 break;
         }
-    }
-
-    /**
-     * Flags the song's own MediaStore row as a ringtone and returns its Uri, or null when the
-     * store has no row with the song's id.
-     */
-    private Uri flagAsRingtone(Uri audioUri, Song song) {
-        Uri songUri = ContentUris.withAppendedId(audioUri, song.getId());
-        ContentValues ringtoneFlag = new ContentValues();
-        ringtoneFlag.put(MediaStore.Audio.Media.IS_RINGTONE, true);
-        return getContentResolver().update(songUri, ringtoneFlag, null, null) > 0 ? songUri : null;
     }
 
     public void youDesirePermissionCode(Activity context) {
@@ -1570,7 +1558,7 @@ public class Play extends AppCompatActivity
                             //prepare a new MediaStore entry and insert it
                             Uri newUri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
                             // As in the player's menu: the song's own row is only flagged.
-                            Uri songUri = flagAsRingtone(newUri, Constant.currentPlaylist.get(currentSongIndex));
+                            Uri songUri = Constant.flagAsRingtone(Play.this, newUri, Constant.currentPlaylist.get(currentSongIndex));
                             if (songUri != null) {
                                 newUri = songUri;
                             } else {

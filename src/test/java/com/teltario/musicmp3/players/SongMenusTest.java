@@ -209,6 +209,7 @@ public class SongMenusTest {
         allowWriteSettings(true);
         menu(MyFilesTest.row(list, "sunny_day.wav"), R.id.set_as_ringtone);
         assertEquals(file("sunny_day.wav"), ringtone());
+        assertInLibrary(songs.get(paths(songs).indexOf(file("sunny_day.wav"))));
 
         // Delete: the file, its row in the store and in the list go; the next file still plays itself
         menu(MyFilesTest.row(list, "ding.wav"), R.id.action_delete);

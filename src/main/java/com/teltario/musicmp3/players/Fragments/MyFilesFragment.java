@@ -604,10 +604,14 @@ public class MyFilesFragment extends Fragment implements FragmentBackPressedList
                                 //Insert it into the database
                                 Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
 
-                                // Any existing media row for the same file path is removed first,
-                                // so the insert below leaves one row for that file.
-                                getActivity().getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{ringtoneFile.getAbsolutePath()});
-                                Uri newUri = getActivity().getContentResolver().insert(uri, content);
+                                // The song's own media row is only flagged as a ringtone, so the
+                                // library keeps it. Without that row, any row for the same file
+                                // path is removed first, so the insert below leaves one row for it.
+                                Uri newUri = Constant.flagAsRingtone(getActivity(), uri, currentSongClicked);
+                                if (newUri == null) {
+                                    getActivity().getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{ringtoneFile.getAbsolutePath()});
+                                    newUri = getActivity().getContentResolver().insert(uri, content);
+                                }
 
                                 // Kept in a field because on API 23 and above the ringtone is set
                                 // from youDesirePermissionCode, not here.
@@ -900,6 +904,11 @@ public class MyFilesFragment extends Fragment implements FragmentBackPressedList
             case R.id.btn_playlist_done:
                 Log.e("Case"," 28");
 
+                // An empty name makes no playlist; the dialog stays open for one.
+                if (etPlayListName.getText().toString().trim().isEmpty()) {
+                    Toast.makeText(getActivity(), getResources().getStringArray(R.array.PlayList_Name_cannot_be_empty)[Constant.LANGUAGE_POSITION], Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 if (etPlayListName.getText() != null) {
                     Constant.name_playlist.add(new ArtistsBean(etPlayListName.getText().toString()));
                 }

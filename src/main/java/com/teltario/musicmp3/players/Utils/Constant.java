@@ -2,6 +2,8 @@ package com.teltario.musicmp3.players.Utils;
 
 import android.app.Activity;
 import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
@@ -135,6 +137,17 @@ public class Constant {
         }catch (Exception e){
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Flags the song's own MediaStore row as a ringtone and returns its Uri, or null when the
+     * store has no row with the song's id.
+     */
+    public static Uri flagAsRingtone(Context context, Uri audioUri, Song song) {
+        Uri songUri = ContentUris.withAppendedId(audioUri, song.getId());
+        ContentValues ringtoneFlag = new ContentValues();
+        ringtoneFlag.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+        return context.getContentResolver().update(songUri, ringtoneFlag, null, null) > 0 ? songUri : null;
     }
 
     /**

@@ -415,7 +415,10 @@ public class ProviderClass extends android.appwidget.AppWidgetProvider {
             if (widgetSongList.size() > 0) {
                 Log.e("ProviderClass", " Received : EXTRA_ITEM____" + "EXTRA_ITEM");
 
-                Constant.currentPlaylist.clear();
+                // An earlier rebuild may have left the playlist as all songs: kept then.
+                if (Constant.currentPlaylist != Constant.allSongs) {
+                    Constant.currentPlaylist.clear();
+                }
                 Constant.currentPlaylist = widgetSongList;
                 MusicService.song = widgetSongList;
 
