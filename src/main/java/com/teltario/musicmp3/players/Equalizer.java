@@ -132,7 +132,7 @@ public class Equalizer extends AppCompatActivity
                     Toast.LENGTH_LONG).show();
         }
         Log.e("Equalizer", "STATE - Oncreate - 1");
-        sharedPreferences = getSharedPreferences("MUSIC_PLAYER", MODE_PRIVATE);
+        sharedPreferences = getSharedPreferences(Constant.shared_preference_name, MODE_PRIVATE);
         /**
          * Frequency Band Text bindings
          */
@@ -708,7 +708,7 @@ public class Equalizer extends AppCompatActivity
      * @return get last equalizer list item position
      */
     public static int getLastEqualizerPosition(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("MUSIC_PLAYER", Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(Constant.shared_preference_name, Context.MODE_PRIVATE);
         int lastPositionEqualizer = prefs.getInt("EQUALIZER_", 0);
         return lastPositionEqualizer;
     }
@@ -732,7 +732,7 @@ public class Equalizer extends AppCompatActivity
         int VProgress = 0;
         int LowerEqualizerBandLevel = 0;
         int UpperEqualizerBandLevel = 0;
-        sharedPreferences = context.getSharedPreferences("MUSIC_PLAYER", MODE_PRIVATE);
+        sharedPreferences = context.getSharedPreferences(Constant.shared_preference_name, MODE_PRIVATE);
         try {
             MusicService.equalizerON();
             BassProgress = sharedPreferences.getInt("BASSPROGRESS", 0);

@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_home);
 
         // The pages read both values while they are built.
-        SharedPreferences sharedPreferences = getSharedPreferences("MUSIC_PLAYER", MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getSharedPreferences(Constant.shared_preference_name, MODE_PRIVATE);
         Constant.LANGUAGE_POSITION = sharedPreferences.getInt(Constant.LANGUAGE_STATE, 0);
         Constant.firstCreated = sharedPreferences.getBoolean(Constant.FIRST_CREATED, true);
 
@@ -137,7 +137,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Constant.filterTime holds milliseconds as text; null means the saved time or 20 s.
         String filterTime = Constant.filterTime;
         if (filterTime == null) {
-            filterTime = getSharedPreferences("MUSIC_PLAYER", MODE_PRIVATE).getString("CURRENT_TIME", "20000");
+            filterTime = getSharedPreferences(Constant.shared_preference_name, MODE_PRIVATE).getString("CURRENT_TIME", "20000");
         }
         long minLength = Long.parseLong(filterTime);
         boolean changed = false;

@@ -250,10 +250,9 @@ public class Play extends AppCompatActivity
 
 
     public boolean isTablet(Context context) {
-        // 4 is Configuration.SCREENLAYOUT_SIZE_XLARGE, so both large and extra-large screens count
-        // as tablets.
+        // Both large and extra-large screens count as tablets.
         boolean xlarge = ((context.getResources().getConfiguration().screenLayout
-                & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+                & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         boolean large = ((context.getResources().getConfiguration().screenLayout
                 & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         return (xlarge || large);
@@ -319,7 +318,7 @@ public class Play extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play);
-        sharedPreferences = getSharedPreferences("MUSIC_PLAYER", MODE_PRIVATE);
+        sharedPreferences = getSharedPreferences(Constant.shared_preference_name, MODE_PRIVATE);
         playlistItem = new ArrayList<>();
         isPLayList = getIntent().getBooleanExtra("ISPLAYLIST", false);
         playListName = getIntent().getStringExtra("PLALISTNAME");
@@ -570,7 +569,7 @@ public class Play extends AppCompatActivity
         editor = sharedPreferences.edit();
         gson = new Gson();
         json = gson.toJson(Constant.currentPlaylist);
-        editor.putString("LAST_PLAYED_MENU", json);
+        editor.putString(Constant.LAST_PLAYED_MENU, json);
         editor.apply();
     }
 
@@ -888,7 +887,7 @@ public class Play extends AppCompatActivity
                 editor = sharedPreferences.edit();
                 gson = new Gson();
                 json = gson.toJson(Constant.name_playlist);
-                editor.putString("PLAYLIST_MENU", json);
+                editor.putString(Constant.PLAYLIST_MENU, json);
                 editor.apply();
                 //save playlist items
                 List<Song> playlist = new ArrayList<>();
@@ -946,7 +945,7 @@ public class Play extends AppCompatActivity
 
     public void youDesirePermissionCode(Activity context) {
         boolean permission;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // On API 23 and above WRITE_SETTINGS is granted through the system settings screen,
             // not a runtime dialog, so canWrite is what decides.
             if (Settings.System.canWrite(context)) {
@@ -963,13 +962,13 @@ public class Play extends AppCompatActivity
             RingtoneManager.setActualDefaultRingtoneUri(context.getApplicationContext(), RingtoneManager.TYPE_RINGTONE, uriRingtone);
             Toast.makeText(this, getResources().getStringArray(R.array.Ringtone_changed_successfully)[Constant.LANGUAGE_POSITION], Toast.LENGTH_LONG).show();
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Intent intent = new Intent();
                 intent.setAction(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                 intent.setData(Uri.parse("package:" + context.getPackageName()));
                 // Sends the user to this app's "modify system settings" page. The ringtone is set
                 // on a later attempt once access is granted.
-                startActivityForResult(intent, 198);
+                startActivityForResult(intent, Utils.CONSTANT_WRITE_SETTING);
             }
         }
     }
@@ -977,10 +976,9 @@ public class Play extends AppCompatActivity
     @Override
     public void onRequestPermissionsResult(int permsRequestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(permsRequestCode, permissions, grantResults);
-        if (permsRequestCode == 198) {
-            // 0 is PackageManager.PERMISSION_GRANTED. The request code 198 matches the one used
-            // when opening the settings page.
-            if (grantResults[0] == 0) {
+        if (permsRequestCode == Utils.CONSTANT_WRITE_SETTING) {
+            // The request code matches the one used when opening the settings page.
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE, uriRingtone);
                 Toast.makeText(this, getResources().getStringArray(R.array.Ringtone_changed_successfully)[Constant.LANGUAGE_POSITION], Toast.LENGTH_LONG).show();
             }
@@ -1098,7 +1096,7 @@ public class Play extends AppCompatActivity
         gson = new Gson();
         // With no saved names the empty default makes Gson return null, which the check below
         // turns into an empty list.
-        json = sharedPreferences.getString("PLAYLIST_MENU", "");
+        json = sharedPreferences.getString(Constant.PLAYLIST_MENU, "");
         Type type = new TypeToken<ArrayList<ArtistsBean>>() {
         }.getType();
         Constant.name_playlist = gson.fromJson(json, type);

@@ -167,7 +167,7 @@ public class Setting extends AppCompatActivity implements View.OnClickListener {
         setContentView(R.layout.activity_setting);
 
         // Mode 0 is MODE_PRIVATE. languageSet writes to this same "MUSIC_PLAYER" file.
-        sharedPreferences = getSharedPreferences("MUSIC_PLAYER", 0);
+        sharedPreferences = getSharedPreferences(Constant.shared_preference_name, MODE_PRIVATE);
 
         settingMainHolder = (RelativeLayout) findViewById(R.id.setting_main_holder);
         setupTheme();
@@ -938,9 +938,9 @@ public class Setting extends AppCompatActivity implements View.OnClickListener {
     public void languageSet(int position) {
         Constant.LANGUAGE_POSITION = position;
 
-        SharedPreferences sharedPref = getSharedPreferences("MUSIC_PLAYER", MODE_PRIVATE);
+        SharedPreferences sharedPref = getSharedPreferences(Constant.shared_preference_name, MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.putInt("LANGUAGE_STATE", Constant.LANGUAGE_POSITION);
+        editor.putInt(Constant.LANGUAGE_STATE, Constant.LANGUAGE_POSITION);
         editor.apply();
 
         // Recreating the activity is what applies the new language. Every label is read from its

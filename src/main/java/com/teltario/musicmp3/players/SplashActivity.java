@@ -238,10 +238,10 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
      */
     public void languageSet(int position) {
         Constant.LANGUAGE_POSITION = position;
-        SharedPreferences pref = getSharedPreferences("MUSIC_PLAYER", MODE_PRIVATE);
+        SharedPreferences pref = getSharedPreferences(Constant.shared_preference_name, MODE_PRIVATE);
 
         SharedPreferences.Editor editor = pref.edit();
-        editor.putInt("LANGUAGE_STATE", Constant.LANGUAGE_POSITION);
+        editor.putInt(Constant.LANGUAGE_STATE, Constant.LANGUAGE_POSITION);
         editor.apply();
         // Marks that a language was chosen on this run.
         Constant.languageChange = true;

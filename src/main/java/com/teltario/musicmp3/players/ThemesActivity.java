@@ -49,7 +49,7 @@ public class ThemesActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_themes);
-        sharedPreferences = getSharedPreferences("MUSIC_PLAYER", MODE_PRIVATE);
+        sharedPreferences = getSharedPreferences(Constant.shared_preference_name, MODE_PRIVATE);
 
         radioGroup = (RadioGroup) findViewById(R.id.radioGroup1);
         themeHeading = (TextView) findViewById(R.id.themePageHeading);

@@ -49,7 +49,7 @@ public class ThemesDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.theme_dialog);
 
-        sharedPreferences = getContext().getSharedPreferences("MUSIC_PLAYER", Context.MODE_PRIVATE);
+        sharedPreferences = getContext().getSharedPreferences(Constant.shared_preference_name, Context.MODE_PRIVATE);
 
         LinearLayout mainView = (LinearLayout) findViewById(R.id.theme_dialog_background);
         if (mainView != null)
@@ -95,10 +95,10 @@ public class ThemesDialog extends Dialog {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 RadioButton rb = (RadioButton) group.findViewById(checkedId);
-                // checkedId is -1 when the group is cleared. The saved value is the button's
+                // checkedId is View.NO_ID when the group is cleared. The saved value is the button's
                 // visible text, so it matches a themeNames entry only when that text equals the
                 // name exactly.
-                if (rb != null && checkedId > -1) {
+                if (rb != null && checkedId > View.NO_ID) {
                     selectedTheme = rb.getText().toString();
                 }
 

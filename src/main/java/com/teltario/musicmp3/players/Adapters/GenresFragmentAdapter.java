@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.teltario.musicmp3.players.Beans.Genres_Bean;
 import com.teltario.musicmp3.players.R;
+import com.teltario.musicmp3.players.Utils.GenresConstant;
 
 import java.util.Collections;
 import java.util.List;
@@ -73,96 +74,96 @@ public class GenresFragmentAdapter extends RecyclerView.Adapter<GenresFragmentAd
         // Names are trimmed and compared ignoring case, so " rock " and "ROCK" both show as
         // "Rock". Each test is an exact match on a distinct name, so at most one branch runs and
         // their order has no effect.
-        if (current.getGenereName().trim().equalsIgnoreCase("Club")) {
-            viewHolder.songGenre.setText("Club");
+        if (current.getGenereName().trim().equalsIgnoreCase(GenresConstant.CLUB)) {
+            viewHolder.songGenre.setText(GenresConstant.CLUB);
             viewHolder.songGenreIcon.setImageResource(R.drawable.club_icon);
             viewHolder.getSongGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.club_back));
-        } else if (current.getGenereName().trim().equalsIgnoreCase("Blues")) {
-            viewHolder.songGenre.setText("Blues");
+        } else if (current.getGenereName().trim().equalsIgnoreCase(GenresConstant.BLUES)) {
+            viewHolder.songGenre.setText(GenresConstant.BLUES);
             viewHolder.songGenreIcon.setImageResource(R.drawable.blues_icon);
             viewHolder.getSongGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.blues_back));
-        } else if (current.getGenereName().trim().equalsIgnoreCase("Classical")) {
-            viewHolder.songGenre.setText("Classical");
+        } else if (current.getGenereName().trim().equalsIgnoreCase(GenresConstant.CLASSICAL)) {
+            viewHolder.songGenre.setText(GenresConstant.CLASSICAL);
             viewHolder.songGenreIcon.setImageResource(R.drawable.classical_icon);
             viewHolder.getSongGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.soul_back));
-        } else if (current.getGenereName().trim().equalsIgnoreCase("Country")) {
-            viewHolder.songGenre.setText("Country");
+        } else if (current.getGenereName().trim().equalsIgnoreCase(GenresConstant.COUNTRY_MUSIC)) {
+            viewHolder.songGenre.setText(GenresConstant.COUNTRY_MUSIC);
             viewHolder.songGenreIcon.setImageResource(R.drawable.country_music_icon);
             viewHolder.getSongGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.dance_back));
-        } else if (current.getGenereName().trim().equalsIgnoreCase("Soul")) {
-            viewHolder.songGenre.setText("Soul");
+        } else if (current.getGenereName().trim().equalsIgnoreCase(GenresConstant.SOUL)) {
+            viewHolder.songGenre.setText(GenresConstant.SOUL);
             viewHolder.songGenreIcon.setImageResource(R.drawable.soul_icon);
             viewHolder.getSongGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.soul_back));
-        } else if (current.getGenereName().trim().equalsIgnoreCase("Dance")) {
-            viewHolder.songGenre.setText("Dance");
+        } else if (current.getGenereName().trim().equalsIgnoreCase(GenresConstant.DANCE_MUSIC)) {
+            viewHolder.songGenre.setText(GenresConstant.DANCE_MUSIC);
             viewHolder.songGenreIcon.setImageResource(R.drawable.dance_music_icon);
             viewHolder.getSongGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.dance_back));
-        } else if (current.getGenereName().trim().equalsIgnoreCase("Alternative")) {
-            viewHolder.songGenre.setText("Alternative");
+        } else if (current.getGenereName().trim().equalsIgnoreCase(GenresConstant.ALTERNATIVE)) {
+            viewHolder.songGenre.setText(GenresConstant.ALTERNATIVE);
             viewHolder.songGenreIcon.setImageResource(R.drawable.alternative_music_icon);
             viewHolder.getSongGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.alternative_back));
-        } else if (current.getGenereName().trim().equalsIgnoreCase("Ghazal")) {
-            viewHolder.songGenre.setText("Ghazal");
+        } else if (current.getGenereName().trim().equalsIgnoreCase(GenresConstant.GHAZAL)) {
+            viewHolder.songGenre.setText(GenresConstant.GHAZAL);
             viewHolder.songGenreIcon.setImageResource(R.drawable.ghazal_icon);
             viewHolder.getSongGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.european_music_back));
-        } else if (current.getGenereName().trim().equalsIgnoreCase("Bhajan")) {
-            viewHolder.songGenre.setText("Bhajan");
+        } else if (current.getGenereName().trim().equalsIgnoreCase(GenresConstant.BHAJAN)) {
+            viewHolder.songGenre.setText(GenresConstant.BHAJAN);
             viewHolder.songGenreIcon.setImageResource(R.drawable.classical_icon);
             viewHolder.getSongGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.raggae_back));
-        } else if (current.getGenereName().trim().equalsIgnoreCase("Electronic")) {
-            viewHolder.songGenre.setText("Electronic");
+        } else if (current.getGenereName().trim().equalsIgnoreCase(GenresConstant.ELECTRONIC)) {
+            viewHolder.songGenre.setText(GenresConstant.ELECTRONIC);
             viewHolder.songGenreIcon.setImageResource(R.drawable.electronic_icon);
             viewHolder.getSongGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.electronics_back));
-        } else if (current.getGenereName().trim().equalsIgnoreCase("European")) {
-            viewHolder.songGenre.setText("European");
+        } else if (current.getGenereName().trim().equalsIgnoreCase(GenresConstant.EUROPEAN_MUSIC)) {
+            viewHolder.songGenre.setText(GenresConstant.EUROPEAN_MUSIC);
             viewHolder.songGenreIcon.setImageResource(R.drawable.europian_music_icon);
             viewHolder.getSongGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.european_music_back));
-        } else if (current.getGenereName().trim().equalsIgnoreCase("Hip-Hop")) {
-            viewHolder.songGenre.setText("Hip-Hop");
+        } else if (current.getGenereName().trim().equalsIgnoreCase(GenresConstant.HIP_HOP)) {
+            viewHolder.songGenre.setText(GenresConstant.HIP_HOP);
             viewHolder.songGenreIcon.setImageResource(R.drawable.hiphop_icon);
             viewHolder.getSongGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.hip_hop_back));
-        } else if (current.getGenereName().trim().equalsIgnoreCase("Metal")) {
-            viewHolder.songGenre.setText("Metal");
+        } else if (current.getGenereName().trim().equalsIgnoreCase(GenresConstant.METAL)) {
+            viewHolder.songGenre.setText(GenresConstant.METAL);
             viewHolder.songGenreIcon.setImageResource(R.drawable.classical_icon);
             viewHolder.getSongGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.rock_img));
-        } else if (current.getGenereName().trim().equalsIgnoreCase("Rap")) {
-            viewHolder.songGenre.setText("Rap");
+        } else if (current.getGenereName().trim().equalsIgnoreCase(GenresConstant.RAP)) {
+            viewHolder.songGenre.setText(GenresConstant.RAP);
             viewHolder.songGenreIcon.setImageResource(R.drawable.rock_icon);
             viewHolder.getSongGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.hip_hop_back));
-        } else if (current.getGenereName().trim().equalsIgnoreCase("Inspirational")) {
-            viewHolder.songGenre.setText("Inspirational");
+        } else if (current.getGenereName().trim().equalsIgnoreCase(GenresConstant.INSPIRATIONAL)) {
+            viewHolder.songGenre.setText(GenresConstant.INSPIRATIONAL);
             viewHolder.songGenreIcon.setImageResource(R.drawable.classical_icon);
             viewHolder.getSongGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.soul_back));
-        } else if (current.getGenereName().trim().equalsIgnoreCase("Jazz")) {
-            viewHolder.songGenre.setText("Jazz");
+        } else if (current.getGenereName().trim().equalsIgnoreCase(GenresConstant.JAZZ)) {
+            viewHolder.songGenre.setText(GenresConstant.JAZZ);
             viewHolder.songGenreIcon.setImageResource(R.drawable.jazz_icon);
             viewHolder.getSongGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.alternative_back));
-        } else if (current.getGenereName().trim().equalsIgnoreCase("Latin")) {
-            viewHolder.songGenre.setText("Latin");
+        } else if (current.getGenereName().trim().equalsIgnoreCase(GenresConstant.LATIN)) {
+            viewHolder.songGenre.setText(GenresConstant.LATIN);
             viewHolder.songGenreIcon.setImageResource(R.drawable.latin_icon);
             viewHolder.getSongGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.dance_back));
-        } else if (current.getGenereName().trim().equalsIgnoreCase("Opera")) {
-            viewHolder.songGenre.setText("Opera");
+        } else if (current.getGenereName().trim().equalsIgnoreCase(GenresConstant.OPERA)) {
+            viewHolder.songGenre.setText(GenresConstant.OPERA);
             viewHolder.songGenreIcon.setImageResource(R.drawable.opera);
             viewHolder.getSongGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.european_music_back));
-        } else if (current.getGenereName().trim().equalsIgnoreCase("Pop")) {
-            viewHolder.songGenre.setText("Pop");
+        } else if (current.getGenereName().trim().equalsIgnoreCase(GenresConstant.POP)) {
+            viewHolder.songGenre.setText(GenresConstant.POP);
             viewHolder.songGenreIcon.setImageResource(R.drawable.pop);
             viewHolder.getSongGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.club_back));
-        } else if (current.getGenereName().trim().equalsIgnoreCase("New Age")) {
-            viewHolder.songGenre.setText("New Age");
+        } else if (current.getGenereName().trim().equalsIgnoreCase(GenresConstant.NEW_AGE)) {
+            viewHolder.songGenre.setText(GenresConstant.NEW_AGE);
             viewHolder.songGenreIcon.setImageResource(R.drawable.new_age);
             viewHolder.getSongGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.electronics_back));
-        } else if (current.getGenereName().trim().equalsIgnoreCase("Rock")) {
-            viewHolder.songGenre.setText("Rock");
+        } else if (current.getGenereName().trim().equalsIgnoreCase(GenresConstant.ROCK)) {
+            viewHolder.songGenre.setText(GenresConstant.ROCK);
             viewHolder.songGenreIcon.setImageResource(R.drawable.rock_icon);
             viewHolder.getSongGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.rock_img));
-        } else if (current.getGenereName().trim().equalsIgnoreCase("Rnb")) {
-            viewHolder.songGenre.setText("Rnb");
+        } else if (current.getGenereName().trim().equalsIgnoreCase(GenresConstant.RNB)) {
+            viewHolder.songGenre.setText(GenresConstant.RNB);
             viewHolder.songGenreIcon.setImageResource(R.drawable.rnb_icon);
             viewHolder.getSongGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.dance_back));
-        } else if (current.getGenereName().trim().equalsIgnoreCase("Raggae")) {
-            viewHolder.songGenre.setText("Raggae");
+        } else if (current.getGenereName().trim().equalsIgnoreCase(GenresConstant.RAGGAE)) {
+            viewHolder.songGenre.setText(GenresConstant.RAGGAE);
             viewHolder.songGenreIcon.setImageResource(R.drawable.ragge_icon);
             viewHolder.getSongGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.raggae_back));
         } else if (current.getGenereName().trim().equalsIgnoreCase("MISCELLANEOUS")) {

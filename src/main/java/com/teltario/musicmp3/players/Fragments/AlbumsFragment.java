@@ -180,7 +180,7 @@ public class AlbumsFragment extends Fragment implements AlbumsAdapter.ClickListh
             Constant.songPosition = 0;
             Intent intent = new Intent(getActivity(), Album.class);
             intent.putExtra("ALBUM_NAME", album.get(position).getAlbumName());
-            intent.putExtra("FRAGMENT_TYPE", "Album");
+            intent.putExtra("FRAGMENT_TYPE", Constant.FRAGMENT_ALBUM);
             intent.putExtra("isFromPlaylist", false);
             Constant.comeFromSongMenu = false;
             startActivity(intent);

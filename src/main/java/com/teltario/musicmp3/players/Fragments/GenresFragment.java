@@ -19,6 +19,7 @@ import com.teltario.musicmp3.players.Beans.Genres_Bean;
 import com.teltario.musicmp3.players.R;
 import com.teltario.musicmp3.players.SearchActivity;
 import com.teltario.musicmp3.players.Utils.Constant;
+import com.teltario.musicmp3.players.Utils.GenresConstant;
 import com.teltario.musicmp3.players.Utils.Utils;
 
 import java.util.ArrayList;
@@ -102,52 +103,52 @@ public class GenresFragment extends Fragment implements GenresFragmentAdapter.Cl
             // The checks run in order and the first match wins, so a name holding two keywords
             // goes to the earlier one. For example, "Electropop" becomes Pop, not Electronic, and
             // "Trap" becomes Rap because it contains "RAP".
-            if (genreName.equalsIgnoreCase("Classical") || genreName.toUpperCase().contains("Classical".toUpperCase())) {
-                genres.add(new Genres_Bean("Classical", genreId));
-            } else if (genreName.equalsIgnoreCase("Dance") || genreName.toUpperCase().contains("Dance".toUpperCase())) {
-                genres.add(new Genres_Bean("Dance", genreId));
-            } else if (genreName.equalsIgnoreCase("Hip-Hop") || genreName.toUpperCase().contains("Hip-Hop".toUpperCase())) {
-                genres.add(new Genres_Bean("Hip-Hop", genreId));
-            } else if (genreName.equalsIgnoreCase("Jazz") || genreName.toUpperCase().contains("Jazz".toUpperCase())) {
-                genres.add(new Genres_Bean("Jazz", genreId));
-            } else if (genreName.equalsIgnoreCase("Club") || genreName.toUpperCase().contains("Club".toUpperCase())) {
-                genres.add(new Genres_Bean("Club", genreId));
-            } else if (genreName.equalsIgnoreCase("Rap") || genreName.toUpperCase().contains("Rap".toUpperCase())) {
-                genres.add(new Genres_Bean("Rap", genreId));
-            } else if (genreName.equalsIgnoreCase("Soul") || genreName.toUpperCase().contains("Soul".toUpperCase())) {
-                genres.add(new Genres_Bean("Soul", genreId));
-            } else if (genreName.equalsIgnoreCase("Pop") || genreName.toUpperCase().contains("Pop".toUpperCase())) {
-                genres.add(new Genres_Bean("Pop", genreId));
-            } else if (genreName.equalsIgnoreCase("Alternative") || genreName.toUpperCase().contains("Alternative".toUpperCase())) {
-                genres.add(new Genres_Bean("Alternative", genreId));
-            } else if (genreName.equalsIgnoreCase("Rock") || genreName.toUpperCase().contains("Rock".toUpperCase())) {
-                genres.add(new Genres_Bean("Rock", genreId));
-            } else if (genreName.equalsIgnoreCase("Blues") || genreName.toUpperCase().contains("Blues".toUpperCase())) {
-                genres.add(new Genres_Bean("Blues", genreId));
-            } else if (genreName.equalsIgnoreCase("Country") || genreName.toUpperCase().contains("Country".toUpperCase())) {
-                genres.add(new Genres_Bean("Country", genreId));
-            } else if (genreName.equalsIgnoreCase("Metal") || genreName.toUpperCase().contains("Metal".toUpperCase())) {
-                genres.add(new Genres_Bean("Metal", genreId));
-            } else if (genreName.equalsIgnoreCase("Electronic") || genreName.toUpperCase().contains("Electronic".toUpperCase())) {
-                genres.add(new Genres_Bean("Electronic", genreId));
-            } else if (genreName.equalsIgnoreCase("European") || genreName.toUpperCase().contains("European".toUpperCase())) {
-                genres.add(new Genres_Bean("European", genreId));
-            } else if (genreName.equalsIgnoreCase("Inspirational") || genreName.toUpperCase().contains("Inspirational".toUpperCase())) {
-                genres.add(new Genres_Bean("Inspirational", genreId));
-            } else if (genreName.equalsIgnoreCase("Latin") || genreName.toUpperCase().contains("Latin".toUpperCase())) {
-                genres.add(new Genres_Bean("Latin", genreId));
-            } else if (genreName.equalsIgnoreCase("Opera") || genreName.toUpperCase().contains("Opera".toUpperCase())) {
-                genres.add(new Genres_Bean("Opera", genreId));
-            } else if (genreName.equalsIgnoreCase("New Age") || genreName.toUpperCase().contains("New Age".toUpperCase())) {
-                genres.add(new Genres_Bean("New Age", genreId));
-            } else if (genreName.equalsIgnoreCase("Rnb") || genreName.toUpperCase().contains("Rnb".toUpperCase()) || genreName.equalsIgnoreCase("R&B") || genreName.toUpperCase().contains("R&B".toUpperCase())) {
-                genres.add(new Genres_Bean("Rnb", genreId));
-            } else if (genreName.equalsIgnoreCase("Raggae") || genreName.toUpperCase().contains("Raggae".toUpperCase()) || genreName.equalsIgnoreCase("Reggae") || genreName.toUpperCase().contains("Reggae".toUpperCase())) {
-                genres.add(new Genres_Bean("Raggae", genreId));
-            } else if (genreName.equalsIgnoreCase("Bhajan") || genreName.toUpperCase().contains("Bhajan".toUpperCase())) {
-                genres.add(new Genres_Bean("Bhajan", genreId));
-            } else if (genreName.equalsIgnoreCase("Ghazal") || genreName.toUpperCase().contains("Ghazal".toUpperCase())) {
-                genres.add(new Genres_Bean("Ghazal", genreId));
+            if (genreName.equalsIgnoreCase(GenresConstant.CLASSICAL) || genreName.toUpperCase().contains(GenresConstant.CLASSICAL.toUpperCase())) {
+                genres.add(new Genres_Bean(GenresConstant.CLASSICAL, genreId));
+            } else if (genreName.equalsIgnoreCase(GenresConstant.DANCE_MUSIC) || genreName.toUpperCase().contains(GenresConstant.DANCE_MUSIC.toUpperCase())) {
+                genres.add(new Genres_Bean(GenresConstant.DANCE_MUSIC, genreId));
+            } else if (genreName.equalsIgnoreCase(GenresConstant.HIP_HOP) || genreName.toUpperCase().contains(GenresConstant.HIP_HOP.toUpperCase())) {
+                genres.add(new Genres_Bean(GenresConstant.HIP_HOP, genreId));
+            } else if (genreName.equalsIgnoreCase(GenresConstant.JAZZ) || genreName.toUpperCase().contains(GenresConstant.JAZZ.toUpperCase())) {
+                genres.add(new Genres_Bean(GenresConstant.JAZZ, genreId));
+            } else if (genreName.equalsIgnoreCase(GenresConstant.CLUB) || genreName.toUpperCase().contains(GenresConstant.CLUB.toUpperCase())) {
+                genres.add(new Genres_Bean(GenresConstant.CLUB, genreId));
+            } else if (genreName.equalsIgnoreCase(GenresConstant.RAP) || genreName.toUpperCase().contains(GenresConstant.RAP.toUpperCase())) {
+                genres.add(new Genres_Bean(GenresConstant.RAP, genreId));
+            } else if (genreName.equalsIgnoreCase(GenresConstant.SOUL) || genreName.toUpperCase().contains(GenresConstant.SOUL.toUpperCase())) {
+                genres.add(new Genres_Bean(GenresConstant.SOUL, genreId));
+            } else if (genreName.equalsIgnoreCase(GenresConstant.POP) || genreName.toUpperCase().contains(GenresConstant.POP.toUpperCase())) {
+                genres.add(new Genres_Bean(GenresConstant.POP, genreId));
+            } else if (genreName.equalsIgnoreCase(GenresConstant.ALTERNATIVE) || genreName.toUpperCase().contains(GenresConstant.ALTERNATIVE.toUpperCase())) {
+                genres.add(new Genres_Bean(GenresConstant.ALTERNATIVE, genreId));
+            } else if (genreName.equalsIgnoreCase(GenresConstant.ROCK) || genreName.toUpperCase().contains(GenresConstant.ROCK.toUpperCase())) {
+                genres.add(new Genres_Bean(GenresConstant.ROCK, genreId));
+            } else if (genreName.equalsIgnoreCase(GenresConstant.BLUES) || genreName.toUpperCase().contains(GenresConstant.BLUES.toUpperCase())) {
+                genres.add(new Genres_Bean(GenresConstant.BLUES, genreId));
+            } else if (genreName.equalsIgnoreCase(GenresConstant.COUNTRY_MUSIC) || genreName.toUpperCase().contains(GenresConstant.COUNTRY_MUSIC.toUpperCase())) {
+                genres.add(new Genres_Bean(GenresConstant.COUNTRY_MUSIC, genreId));
+            } else if (genreName.equalsIgnoreCase(GenresConstant.METAL) || genreName.toUpperCase().contains(GenresConstant.METAL.toUpperCase())) {
+                genres.add(new Genres_Bean(GenresConstant.METAL, genreId));
+            } else if (genreName.equalsIgnoreCase(GenresConstant.ELECTRONIC) || genreName.toUpperCase().contains(GenresConstant.ELECTRONIC.toUpperCase())) {
+                genres.add(new Genres_Bean(GenresConstant.ELECTRONIC, genreId));
+            } else if (genreName.equalsIgnoreCase(GenresConstant.EUROPEAN_MUSIC) || genreName.toUpperCase().contains(GenresConstant.EUROPEAN_MUSIC.toUpperCase())) {
+                genres.add(new Genres_Bean(GenresConstant.EUROPEAN_MUSIC, genreId));
+            } else if (genreName.equalsIgnoreCase(GenresConstant.INSPIRATIONAL) || genreName.toUpperCase().contains(GenresConstant.INSPIRATIONAL.toUpperCase())) {
+                genres.add(new Genres_Bean(GenresConstant.INSPIRATIONAL, genreId));
+            } else if (genreName.equalsIgnoreCase(GenresConstant.LATIN) || genreName.toUpperCase().contains(GenresConstant.LATIN.toUpperCase())) {
+                genres.add(new Genres_Bean(GenresConstant.LATIN, genreId));
+            } else if (genreName.equalsIgnoreCase(GenresConstant.OPERA) || genreName.toUpperCase().contains(GenresConstant.OPERA.toUpperCase())) {
+                genres.add(new Genres_Bean(GenresConstant.OPERA, genreId));
+            } else if (genreName.equalsIgnoreCase(GenresConstant.NEW_AGE) || genreName.toUpperCase().contains(GenresConstant.NEW_AGE.toUpperCase())) {
+                genres.add(new Genres_Bean(GenresConstant.NEW_AGE, genreId));
+            } else if (genreName.equalsIgnoreCase(GenresConstant.RNB) || genreName.toUpperCase().contains(GenresConstant.RNB.toUpperCase()) || genreName.equalsIgnoreCase("R&B") || genreName.toUpperCase().contains("R&B".toUpperCase())) {
+                genres.add(new Genres_Bean(GenresConstant.RNB, genreId));
+            } else if (genreName.equalsIgnoreCase(GenresConstant.RAGGAE) || genreName.toUpperCase().contains(GenresConstant.RAGGAE.toUpperCase()) || genreName.equalsIgnoreCase("Reggae") || genreName.toUpperCase().contains("Reggae".toUpperCase())) {
+                genres.add(new Genres_Bean(GenresConstant.RAGGAE, genreId));
+            } else if (genreName.equalsIgnoreCase(GenresConstant.BHAJAN) || genreName.toUpperCase().contains(GenresConstant.BHAJAN.toUpperCase())) {
+                genres.add(new Genres_Bean(GenresConstant.BHAJAN, genreId));
+            } else if (genreName.equalsIgnoreCase(GenresConstant.GHAZAL) || genreName.toUpperCase().contains(GenresConstant.GHAZAL.toUpperCase())) {
+                genres.add(new Genres_Bean(GenresConstant.GHAZAL, genreId));
             } else {
                 genres.add(new Genres_Bean("MISCELLANEOUS", genreId));
             }
@@ -200,7 +201,7 @@ public class GenresFragment extends Fragment implements GenresFragmentAdapter.Cl
             Constant.songPosition = 0;
             Intent intent = new Intent(getActivity(), Album.class);
             intent.putExtra("ALBUM_NAME", genres.get(position).getGenereName());
-            intent.putExtra("FRAGMENT_TYPE", "Genres");
+            intent.putExtra("FRAGMENT_TYPE", Constant.FRAGMENT_GENRE);
             intent.putExtra("isFromPlaylist", false);
             Constant.comeFromSongMenu=false;
             startActivity(intent);

@@ -150,9 +150,9 @@ public class MyFilesFragment extends Fragment implements FragmentBackPressedList
 
         RelativeLayout fileMangerLayout = (RelativeLayout) v.findViewById(R.id.fileMangerLayout);
 
-        // This preferences file holds "PLAYLIST_MENU", the JSON list of playlist names, plus one
+        // This preferences file holds Constant.PLAYLIST_MENU, the JSON list of playlist names, plus one
         // key per playlist name with its songs as JSON.
-        sharedPreferences = getActivity().getSharedPreferences("MUSIC_PLAYER", Context.MODE_PRIVATE);
+        sharedPreferences = getActivity().getSharedPreferences(Constant.shared_preference_name, Context.MODE_PRIVATE);
 
         backgroundResource = new Utils().getCurrentTheme(getActivity());
         if (fileMangerLayout != null)
@@ -332,7 +332,7 @@ public class MyFilesFragment extends Fragment implements FragmentBackPressedList
      */
     private void getPlaylistItem() {
         gson = new Gson();
-        json = sharedPreferences.getString("PLAYLIST_MENU", "");
+        json = sharedPreferences.getString(Constant.PLAYLIST_MENU, "");
 
         Type type = new TypeToken<ArrayList<ArtistsBean>>() {
         }.getType();
@@ -748,7 +748,7 @@ public class MyFilesFragment extends Fragment implements FragmentBackPressedList
 
     /**
      * Sets uriRingtone as the default ringtone when system settings are writable. Otherwise, on
-     * API 23 and above, it opens the app's write-settings screen with request code 198, and the
+     * API 23 and above, it opens the app's write-settings screen with request code Utils.CONSTANT_WRITE_SETTING, and the
      * ringtone is not changed on that path. menuClicked calls this only on API 23 and above, so
      * the canWrite branch is the one used there.
      */
@@ -772,7 +772,7 @@ public class MyFilesFragment extends Fragment implements FragmentBackPressedList
 
             Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
             intent.setData(Uri.parse("package:" + context.getPackageName()));
-            startActivityForResult(intent, 198);
+            startActivityForResult(intent, Utils.CONSTANT_WRITE_SETTING);
         }
     }
 
@@ -899,7 +899,7 @@ public class MyFilesFragment extends Fragment implements FragmentBackPressedList
                 savePLaylist.dismiss();
                 break;
 
-            // Saves the new name to "PLAYLIST_MENU", and adds it to PlaylistFragment's list and
+            // Saves the new name to Constant.PLAYLIST_MENU, and adds it to PlaylistFragment's list and
             // this menu. Under the name's own key it stores the clicked song.
             case R.id.btn_playlist_done:
                 Log.e("Case"," 28");
@@ -916,7 +916,7 @@ public class MyFilesFragment extends Fragment implements FragmentBackPressedList
 
                 gson = new Gson();
                 json = gson.toJson(Constant.name_playlist);
-                editor.putString("PLAYLIST_MENU", json);
+                editor.putString(Constant.PLAYLIST_MENU, json);
 
                 editor.apply();
 
@@ -1046,9 +1046,9 @@ public class MyFilesFragment extends Fragment implements FragmentBackPressedList
         // Both the storage marker row and a directory directly under root_sd mean the root list is
         // already shown, so back leaves this page.
         if (beanPath.getFolderPath().equalsIgnoreCase(INTERNAL_STORAGE_STR)) { // folder path is Internal Storage
-            ((MainActivity) getActivity()).getMpager().setCurrentItem(2);
+            ((MainActivity) getActivity()).getMpager().setCurrentItem(MainActivity.PAGE_PLAYLISTS);
         } else if (dirPath.getParent().equalsIgnoreCase(root_sd)) {
-            ((MainActivity) getActivity()).getMpager().setCurrentItem(2);
+            ((MainActivity) getActivity()).getMpager().setCurrentItem(MainActivity.PAGE_PLAYLISTS);
         } else {
             File f = new File(beanPath.getFolderPath());
             String storagePath = Environment.getExternalStorageDirectory().toString();

@@ -160,7 +160,7 @@ public class PlaylistFragment extends Fragment implements ArtistsAdapter.ClickLi
         savePlaylistName = (TextView) savePLaylist.findViewById(R.id.save_playlist_name);
         savePlaylistName.setText(getActivity().getResources().getStringArray(R.array.Name)[LANGUAGE_POSITION]);
         mainContainer = (RelativeLayout) v.findViewById(R.id.mainContainerPlaylist);
-        sharedPreferences = getActivity().getSharedPreferences("MUSIC_PLAYER", Context.MODE_PRIVATE);
+        sharedPreferences = getActivity().getSharedPreferences(Constant.shared_preference_name, Context.MODE_PRIVATE);
         if (mrlMainLayout != null) {
             savePlaylistImg.setBackgroundResource(backgroundResource);
             mrlMainLayout.setBackgroundResource(backgroundResource);
@@ -174,7 +174,7 @@ public class PlaylistFragment extends Fragment implements ArtistsAdapter.ClickLi
         btnDeleteCancel.setText(getActivity().getResources().getStringArray(R.array.Cancel)[LANGUAGE_POSITION]);
         btnDeleteCancel.setOnClickListener(this);
         btnDeleteOK.setOnClickListener(this);
-        sharedPreferences = getActivity().getSharedPreferences("MUSIC_PLAYER", Context.MODE_PRIVATE);
+        sharedPreferences = getActivity().getSharedPreferences(Constant.shared_preference_name, Context.MODE_PRIVATE);
         // On the first run the five built-in playlist names are written in English. They are
         // stored keys, not display text, and getPlaylist translates them when it builds the list.
         // commit() writes synchronously, so FIRST_CREATED is saved before the view returns.
@@ -188,8 +188,8 @@ public class PlaylistFragment extends Fragment implements ArtistsAdapter.ClickLi
             editor = sharedPreferences.edit();
             gson = new Gson();
             json = gson.toJson(Constant.name_playlist);
-            editor.putString("PLAYLIST_MENU", json);
-            editor.putBoolean("FIRST_CREATED", false);
+            editor.putString(Constant.PLAYLIST_MENU, json);
+            editor.putBoolean(Constant.FIRST_CREATED, false);
             editor.commit();
             Constant.firstCreated = false;
         }
@@ -220,7 +220,7 @@ public class PlaylistFragment extends Fragment implements ArtistsAdapter.ClickLi
     private void getPlaylist() {
         playlist.clear();
         Gson gson = new Gson();
-        String json = sharedPreferences.getString("PLAYLIST_MENU", "");
+        String json = sharedPreferences.getString(Constant.PLAYLIST_MENU, "");
         Type type = new TypeToken<ArrayList<ArtistsBean>>() {
         }.getType();
         // With no saved value the JSON string is empty and Gson returns null, so the next check
@@ -364,7 +364,7 @@ public class PlaylistFragment extends Fragment implements ArtistsAdapter.ClickLi
         // ALBUM_NAME gets the displayed name, which may be translated. PLALISTNAME below gets the
         // stored key.
         intent.putExtra("ALBUM_NAME", playlist.get(position).getArtist());
-        intent.putExtra("FRAGMENT_TYPE", "Playlist");
+        intent.putExtra("FRAGMENT_TYPE", Constant.FRAGMENT_PLAYLIST);
         intent.putExtra("isFromPlaylist", true);
         intent.putExtra("isAuto", isAutoPlay);
         intent.putExtra("POSITION", position);
@@ -467,7 +467,7 @@ public class PlaylistFragment extends Fragment implements ArtistsAdapter.ClickLi
                 Constant.name_playlist.remove(playlistPosition - 2);
                 gson = new Gson();
                 json = gson.toJson(Constant.name_playlist);
-                editor.putString("PLAYLIST_MENU", json);
+                editor.putString(Constant.PLAYLIST_MENU, json);
                 editor.commit();
                 getPlaylist();
                 // A new adapter is built from the refreshed list, so the deleted row is gone and
@@ -509,7 +509,7 @@ public class PlaylistFragment extends Fragment implements ArtistsAdapter.ClickLi
                 }
                 gson = new Gson();
                 json = gson.toJson(Constant.name_playlist);
-                editor.putString("PLAYLIST_MENU", json);
+                editor.putString(Constant.PLAYLIST_MENU, json);
                 editor.commit();
                 getPlaylist();
                 etPlayListName.setText("");

@@ -50,7 +50,7 @@ public class MusicService extends Service {
     private static final String ACTION_NEXT = "net.innova_bd.www.musicplayerclient.action.next";
     private static final String ACTION_PREV = "net.innova_bd.www.musicplayerclient.action.prev";
     private static final String CHANNEL_ID = "music_playback";
-    private static final int NOTIFICATION_ID = 101;
+    private static final int NOTIFICATION_ID = Constant.NOTIFICATION_ID.FOREGROUND_SERVICE;
 
     /**
      * The one player of the app, never null. playSong sets its completion listener each time.
@@ -328,7 +328,7 @@ public class MusicService extends Service {
         Constant.updateSongInBackground(context, current);
         Utils.setLastSongId(context, current.getId());
         Utils.setLastPosition(context, songPosn);
-        SharedPreferences sharedPreferences = context.getSharedPreferences("MUSIC_PLAYER", MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(Constant.shared_preference_name, MODE_PRIVATE);
         // A switched-off equalizer stays off.
         if (sharedPreferences.getBoolean("EQUALIZER_ONOFF", true)) {
             Equalizer.setEqualizer(context);

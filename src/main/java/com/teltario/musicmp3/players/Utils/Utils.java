@@ -257,7 +257,7 @@ public class Utils {
      */
     public int getCurrentTheme(Context activity){
         int theme = 0;
-        SharedPreferences sharedpreferences = activity.getSharedPreferences("MUSIC_PLAYER", Context.MODE_PRIVATE);
+        SharedPreferences sharedpreferences = activity.getSharedPreferences(Constant.shared_preference_name, Context.MODE_PRIVATE);
         // A missing value falls back to the first theme name, so a fresh install gets a
         // backgrounds1 entry.
         String themeValue = sharedpreferences.getString("THEME_VALUE", Constant.themeNames[0]);

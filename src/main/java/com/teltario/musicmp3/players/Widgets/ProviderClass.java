@@ -39,7 +39,7 @@ public class ProviderClass extends android.appwidget.AppWidgetProvider {
 
 
     public static final String UPDATE_MEETING_ACTION
-            = "android.appwidget.action.APPWIDGET_UPDATE";
+            = AppWidgetManager.ACTION_APPWIDGET_UPDATE;
 
     private MusicService musicSrv;
 
