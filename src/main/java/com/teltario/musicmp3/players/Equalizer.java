@@ -202,11 +202,11 @@ public class Equalizer extends AppCompatActivity
                                             // Seek bars start at 0, so progress is the level minus
                                             // the lower band limit. With a range of -1500..1500
                                             // and a level of 300, progress is 1800.
-                                            band1.setProgressAndThumb(musicSrv.getBandLevel((short) 0) - lowerEqualizerBandLevel);
-                                            band2.setProgressAndThumb(musicSrv.getBandLevel((short) 1) - lowerEqualizerBandLevel);
-                                            band3.setProgressAndThumb(musicSrv.getBandLevel((short) 2) - lowerEqualizerBandLevel);
-                                            band4.setProgressAndThumb(musicSrv.getBandLevel((short) 3) - lowerEqualizerBandLevel);
-                                            band5.setProgressAndThumb(musicSrv.getBandLevel((short) 4) - lowerEqualizerBandLevel);
+                                            band1.setProgressAndThumb(musicSrv.getBandLevel(0) - lowerEqualizerBandLevel);
+                                            band2.setProgressAndThumb(musicSrv.getBandLevel(1) - lowerEqualizerBandLevel);
+                                            band3.setProgressAndThumb(musicSrv.getBandLevel(2) - lowerEqualizerBandLevel);
+                                            band4.setProgressAndThumb(musicSrv.getBandLevel(3) - lowerEqualizerBandLevel);
+                                            band5.setProgressAndThumb(musicSrv.getBandLevel(4) - lowerEqualizerBandLevel);
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -463,11 +463,11 @@ public class Equalizer extends AppCompatActivity
             }
 
             if (Constant.equalizerON) {
-                band1.setProgressAndThumb(musicSrv.getBandLevel((short) 0) - lowerEqualizerBandLevel);
-                band2.setProgressAndThumb(musicSrv.getBandLevel((short) 1) - lowerEqualizerBandLevel);
-                band3.setProgressAndThumb(musicSrv.getBandLevel((short) 2) - lowerEqualizerBandLevel);
-                band4.setProgressAndThumb(musicSrv.getBandLevel((short) 3) - lowerEqualizerBandLevel);
-                band5.setProgressAndThumb(musicSrv.getBandLevel((short) 4) - lowerEqualizerBandLevel);
+                band1.setProgressAndThumb(musicSrv.getBandLevel(0) - lowerEqualizerBandLevel);
+                band2.setProgressAndThumb(musicSrv.getBandLevel(1) - lowerEqualizerBandLevel);
+                band3.setProgressAndThumb(musicSrv.getBandLevel(2) - lowerEqualizerBandLevel);
+                band4.setProgressAndThumb(musicSrv.getBandLevel(3) - lowerEqualizerBandLevel);
+                band5.setProgressAndThumb(musicSrv.getBandLevel(4) - lowerEqualizerBandLevel);
             } else {
                 // While the equalizer is off, the thumbs rest at mid-bar. With -1500..1500 that is
                 // progress 1500, which is level 0.
@@ -540,7 +540,7 @@ public class Equalizer extends AppCompatActivity
                 try {
                     musicSrv.setBandLevel((short) 0, (short) (lowerEqualizerBandLevel + progress));
                     SharedPreferences.Editor editor = sharedPreferences.edit();
-                    editor.putInt("CURRENT_BAND_LEVEL_0", musicSrv.getBandLevel((short) 0));
+                    editor.putInt("CURRENT_BAND_LEVEL_0", musicSrv.getBandLevel(0));
                     editor.commit();
                 } catch (Exception e) {
                 }
@@ -549,7 +549,7 @@ public class Equalizer extends AppCompatActivity
                 try {
                     musicSrv.setBandLevel((short) 1, (short) (lowerEqualizerBandLevel + progress));
                     SharedPreferences.Editor editor = sharedPreferences.edit();
-                    editor.putInt("CURRENT_BAND_LEVEL_1", musicSrv.getBandLevel((short) 1));
+                    editor.putInt("CURRENT_BAND_LEVEL_1", musicSrv.getBandLevel(1));
                     editor.commit();
                 } catch (Exception e) {
                 }
@@ -558,7 +558,7 @@ public class Equalizer extends AppCompatActivity
                 try {
                     musicSrv.setBandLevel((short) 2, (short) (lowerEqualizerBandLevel + progress));
                     SharedPreferences.Editor editor = sharedPreferences.edit();
-                    editor.putInt("CURRENT_BAND_LEVEL_2", musicSrv.getBandLevel((short) 2));
+                    editor.putInt("CURRENT_BAND_LEVEL_2", musicSrv.getBandLevel(2));
                     editor.commit();
                 } catch (Exception e) {
 
@@ -568,7 +568,7 @@ public class Equalizer extends AppCompatActivity
                 try {
                     musicSrv.setBandLevel((short) 3, (short) (lowerEqualizerBandLevel + progress));
                     SharedPreferences.Editor editor = sharedPreferences.edit();
-                    editor.putInt("CURRENT_BAND_LEVEL_3", musicSrv.getBandLevel((short) 3));
+                    editor.putInt("CURRENT_BAND_LEVEL_3", musicSrv.getBandLevel(3));
                     editor.commit();
                 } catch (Exception e) {
                 }
@@ -577,7 +577,7 @@ public class Equalizer extends AppCompatActivity
                 try {
                     musicSrv.setBandLevel((short) 4, (short) (lowerEqualizerBandLevel + progress));
                     SharedPreferences.Editor editor = sharedPreferences.edit();
-                    editor.putInt("CURRENT_BAND_LEVEL_4", musicSrv.getBandLevel((short) 4));
+                    editor.putInt("CURRENT_BAND_LEVEL_4", musicSrv.getBandLevel(4));
                     editor.commit();
                 } catch (Exception e) {
                 }
@@ -652,11 +652,11 @@ public class Equalizer extends AppCompatActivity
     private void saveBand() {
         try {
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            editor.putInt("BAND1", musicSrv.getBandLevel((short) 0) - lowerEqualizerBandLevel);
-            editor.putInt("BAND2", musicSrv.getBandLevel((short) 1) - lowerEqualizerBandLevel);
-            editor.putInt("BAND3", musicSrv.getBandLevel((short) 2) - lowerEqualizerBandLevel);
-            editor.putInt("BAND4", musicSrv.getBandLevel((short) 3) - lowerEqualizerBandLevel);
-            editor.putInt("BAND5", musicSrv.getBandLevel((short) 4) - lowerEqualizerBandLevel);
+            editor.putInt("BAND1", musicSrv.getBandLevel(0) - lowerEqualizerBandLevel);
+            editor.putInt("BAND2", musicSrv.getBandLevel(1) - lowerEqualizerBandLevel);
+            editor.putInt("BAND3", musicSrv.getBandLevel(2) - lowerEqualizerBandLevel);
+            editor.putInt("BAND4", musicSrv.getBandLevel(3) - lowerEqualizerBandLevel);
+            editor.putInt("BAND5", musicSrv.getBandLevel(4) - lowerEqualizerBandLevel);
             editor.putInt("LOWER_EQUALIZER_BUTTON", lowerEqualizerBandLevel);
             editor.putInt("UPPER_EQUALIZER_BUTTON", upperEqualizerBandLevel);
             editor.commit();
@@ -709,8 +709,7 @@ public class Equalizer extends AppCompatActivity
      */
     public static int getLastEqualizerPosition(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(Constant.shared_preference_name, Context.MODE_PRIVATE);
-        int lastPositionEqualizer = prefs.getInt("EQUALIZER_", 0);
-        return lastPositionEqualizer;
+        return prefs.getInt("EQUALIZER_", 0);
     }
 
     /**

@@ -85,7 +85,6 @@ import java.io.OutputStream;
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Random;
 import java.util.TimeZone;
@@ -557,9 +556,9 @@ public class Play extends AppCompatActivity
             mHandler.removeCallbacks(mUpdateTimeTask);
             // The bar's max is set to 100 in playMusic, so the thumb position is a share of the
             // total duration and is converted back to milliseconds here.
-            int totalDuration = (int) musicSrv.getDuration();
+            int totalDuration = musicSrv.getDuration();
             int currentPosition = Utilities.progressToTimer(seekBar.getProgress(), totalDuration);
-            musicSrv.seekTo((int) currentPosition);
+            musicSrv.seekTo(currentPosition);
             updateProgressBar();
         }
     }
@@ -585,8 +584,8 @@ public class Play extends AppCompatActivity
                 btnPlay.setImageResource(R.drawable.play_with_circle);
             }
 
-            songTitleLabel.setText((songList.get(currentSongIndex)).getTitle());
-            songArtist.setText(getResources().getStringArray(R.array.by)[Constant.LANGUAGE_POSITION] + " ".concat((songList.get(currentSongIndex)).getArtist()));
+            songTitleLabel.setText(songList.get(currentSongIndex).getTitle());
+            songArtist.setText(getResources().getStringArray(R.array.by)[Constant.LANGUAGE_POSITION] + " ".concat(songList.get(currentSongIndex).getArtist()));
             // The labels reset to 0:00 and the bar to 0 of 100. The polling task started below
             // fills in the real values.
             songProgressBar.setProgress(0);
@@ -701,7 +700,6 @@ public class Play extends AppCompatActivity
                                     content.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
                                     //prepare a new MediaStore entry and insert it
-                                    Uri.parse(currSongPath);
                                     Uri newUri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
                                     // The song's own MediaStore row is only flagged as a ringtone,
                                     // so the library keeps it as it was. Without that row, any row
@@ -778,8 +776,7 @@ public class Play extends AppCompatActivity
                 }
                 break;
             case R.id.play_equalizer:
-                Intent intent1 = new Intent(this, Equalizer.class);
-                startActivity(intent1);
+                startActivity(new Intent(this, Equalizer.class));
                 break;
 
             case R.id.play_suffle:
@@ -1022,8 +1019,6 @@ public class Play extends AppCompatActivity
                 sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                 long time = 0;
                 try {
-                    Date mDate = new Date();
-
                     // The wheel value gets ":00" appended and is parsed as a time of day in UTC.
                     // getTime() then equals the delay in milliseconds: "01:30" becomes 01:30:00,
                     // which is 5,400,000 ms.
@@ -1300,8 +1295,7 @@ public class Play extends AppCompatActivity
         try {
             Bitmap art = Utilities.getAlbumart(Play.this, songList.get(musicSrv.getSongPosn()).getAlbumId());
             if (art != null) {
-                Drawable image2 = new BitmapDrawable(getResources(), art);
-                shareImage.setImageDrawable(image2);
+                shareImage.setImageDrawable(new BitmapDrawable(getResources(), art));
             } else {
                 shareImage.setImageResource(Constant.roundImages[Constant.randomNumberAlbumArt]);
             }
@@ -1331,9 +1325,7 @@ public class Play extends AppCompatActivity
 
             @Override
             protected void onPostExecute(final Drawable[] images) {
-                final Drawable d1 = images[0];
-                final Drawable d2 = images[1];
-                album_art.setImageDrawable(d1);
+                album_art.setImageDrawable(images[0]);
 
                 // The prev/next flags are cleared only once the new art is in place, which lets
                 // the polling task update the play icon again.
@@ -1344,7 +1336,7 @@ public class Play extends AppCompatActivity
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        main_view.setBackground(d2);
+                        main_view.setBackground(images[1]);
                     }
                 }, 700);
             }
@@ -1358,19 +1350,15 @@ public class Play extends AppCompatActivity
                 try {
                     Bitmap art = Utilities.getAlbumart(Play.this, musicSrv.getSongList().get(musicSrv.getSongPosn()).getAlbumId());
                     if (art != null) {
-                        Drawable image1 = new BitmapDrawable(getResources(), art);
-                        images[0] = image1;
+                        images[0] = new BitmapDrawable(getResources(), art);
                         // The blurred copy of the cover becomes the screen background. The default
                         // art is blurred the same way when a song has none.
-                        Drawable image2 = new BitmapDrawable(getResources(), blurFilter.fastblur(art, 1f, 65));
-                        images[1] = image2;
+                        images[1] = new BitmapDrawable(getResources(), blurFilter.fastblur(art, 1f, 65));
 
                     } else {
                         art = Utilities.getDefaultAlbumArt(Play.this);
-                        Drawable image1 = new BitmapDrawable(getResources(), art);
-                        images[0] = image1;
-                        Drawable image2 = new BitmapDrawable(getResources(), blurFilter.fastblur(art, 1f, 65));
-                        images[1] = image2;
+                        images[0] = new BitmapDrawable(getResources(), art);
+                        images[1] = new BitmapDrawable(getResources(), blurFilter.fastblur(art, 1f, 65));
 
                     }
 
@@ -1594,8 +1582,7 @@ public class Play extends AppCompatActivity
                         try {
                             Bitmap art = Utilities.getAlbumart(Play.this, songList.get(itemPosition).getAlbumId());
                             if (art != null) {
-                                Drawable image2 = new BitmapDrawable(getResources(), art);
-                                shareImage.setImageDrawable(image2);
+                                shareImage.setImageDrawable(new BitmapDrawable(getResources(), art));
                             } else {
                                 shareImage.setImageResource(Constant.roundImages[Constant.randomNumberAlbumArt]);
                             }

@@ -39,7 +39,6 @@ import com.balysv.materialripple.MaterialRippleLayout;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -686,7 +685,7 @@ public class Setting extends AppCompatActivity implements View.OnClickListener {
         settingThemeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(new Intent(Setting.this, ThemesActivity.class));
+                Intent intent = new Intent(Setting.this, ThemesActivity.class);
                 // The request code 555 is matched in onActivityResult.
                 startActivityForResult(intent, 555);
             }
@@ -858,9 +857,7 @@ public class Setting extends AppCompatActivity implements View.OnClickListener {
                 // UTC keeps the parsed instant equal to the duration. In a local zone, that zone's
                 // offset would be added to or taken from it.
                 formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
-                Date date;
                 try {
-                    date = new Date();
                     // The picker text plus ":00" has to match "hh:mm:ss". Parsed in UTC, the
                     // result is a plain duration in milliseconds. For example, "01:30" becomes
                     // 01:30:00 on the epoch day, which is 5,400,000 ms.

@@ -264,7 +264,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
      */
     private boolean checkPermission() {
         int result = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int result1 = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE);
+        int result1 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
         return result == PackageManager.PERMISSION_GRANTED && result1 == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -285,8 +285,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                     languageDialog.show();
                     Utils.setIsFirst(SplashActivity.this, true);
                 } else {
-                    Intent intent1 = new Intent(SplashActivity.this, MainActivity.class);
-                    startActivity(intent1);
+                    startActivity(new Intent(SplashActivity.this, MainActivity.class));
                     finish();
                     Constant.logTimeStamp("TS: splash end");
                 }

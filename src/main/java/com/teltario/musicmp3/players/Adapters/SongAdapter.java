@@ -124,7 +124,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.MyViewHolder> 
         // their default colours.
         if (getSelectedItems().size() <= 0) {
             if(nextFlag){
-               if(position == Utils.getLastPosition((Activity) context)){
+               if(position == Utils.getLastPosition(context)){
                    viewHolder.songTitle.setTextColor(context.getResources().getColor(R.color.play_text));
                    viewHolder.songArtist.setTextColor(context.getResources().getColor(R.color.play_text));
                    viewHolder.songDuration.setTextColor(context.getResources().getColor(R.color.play_text));
@@ -141,7 +141,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.MyViewHolder> 
             }
 
             if(nextFlag){
-                oldIndex = Utils.getLastPosition((Activity) context);
+                oldIndex = Utils.getLastPosition(context);
             }
             // Only bound rows read oldIndex, so a row is highlighted here just when its position
             // equals the last clicked or restored index.
@@ -287,7 +287,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.MyViewHolder> 
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 // The adapter now holds the filtered list itself. A later setData clears and
                 // refills this list rather than the original one.
-                data = (ArrayList) results.values;
+                data = (List<Song>) results.values;
 
                 notifyDataSetChanged();
 

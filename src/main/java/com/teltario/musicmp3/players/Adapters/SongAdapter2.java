@@ -104,7 +104,7 @@ public class SongAdapter2 extends RecyclerView.Adapter<SongAdapter2.MyViewHolder
         // Highlighting only while nothing is selected.
         if(getSelectedItems().size()<=0){
             if(nextFlag2){
-                if(position == Utils.getLastPosition((Activity) context)){
+                if(position == Utils.getLastPosition(context)){
                     viewHolder.songTitle.setTextColor(context.getResources().getColor(R.color.play_text));
                     viewHolder.songArtist.setTextColor(context.getResources().getColor(R.color.play_text));
                     viewHolder.songDuration.setTextColor(context.getResources().getColor(R.color.play_text));
@@ -122,7 +122,7 @@ public class SongAdapter2 extends RecyclerView.Adapter<SongAdapter2.MyViewHolder
             // Restores the highlighted index from the saved last position once, then the flag is
             // cleared below.
             if(nextFlag2){
-                oldIndex = Utils.getLastPosition((Activity) context);
+                oldIndex = Utils.getLastPosition(context);
             }
 
             if(position==oldIndex){
@@ -248,7 +248,7 @@ public class SongAdapter2 extends RecyclerView.Adapter<SongAdapter2.MyViewHolder
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 // The adapter switches to the filtered list; setData afterwards clears and refills
                 // this list.
-                data = (ArrayList) results.values;
+                data = (List<Song>) results.values;
                 notifyDataSetChanged();
 
             }

@@ -54,7 +54,6 @@ public class AlbumsFragment extends Fragment implements AlbumsAdapter.ClickListh
 
 
         View v = inflater.inflate(R.layout.fragment_albums, container, false);
-        RelativeLayout layout = (RelativeLayout) v.findViewById(R.id.mainContainerAlbums);
         mrlMainLayout = (RelativeLayout)v.findViewById(R.id.rlMain);
         FloatingActionButton searchFab = (FloatingActionButton) v.findViewById(R.id.albums_search_fab);
         searchFab.setOnClickListener(new View.OnClickListener() {

@@ -394,7 +394,7 @@ public class MyFilesFragment extends Fragment implements FragmentBackPressedList
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                boolean fileRevertSuccess = updateFile.renameTo(src);
+                updateFile.renameTo(src);
                 return false;
             }
             // The in-memory path changes only after the store update succeeded. The scan then lets
@@ -482,7 +482,7 @@ public class MyFilesFragment extends Fragment implements FragmentBackPressedList
         // At the root on API 23 and above, a synthetic row is added whose path is the
         // INTERNAL_STORAGE_STR marker, not a real path. viewClicked and onFragmentBackPressed
         // recognize it by that string. Its count covers the whole external storage directory.
-        if (path.equals(root_sd) && android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { // isRoot
+        if (path.equals(root_sd) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { // isRoot
 
             Myfiles_Bean item = new Myfiles_Bean();
             item.setFolder(true);
@@ -539,8 +539,6 @@ public class MyFilesFragment extends Fragment implements FragmentBackPressedList
                 File clickedItem = new File(clickedMyFile.getFolderPath());
 
                 if (isAudioFile(clickedItem)) {
-                    ArrayList<Myfiles_Bean> currentDirSongs = new ArrayList<>();
-                    currentDirSongs.addAll(mAdapter.getFolderList());
 
                     // songs caches the current directory's songs. It is loaded on first use and
                     // reset to null whenever another folder is listed.
@@ -620,7 +618,7 @@ public class MyFilesFragment extends Fragment implements FragmentBackPressedList
 
                                 // From API 23, writing the default ringtone needs the per-app
                                 // WRITE_SETTINGS grant, checked through Settings.System.canWrite.
-                                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     youDesirePermissionCode(getActivity());
                                 } else {
 
@@ -657,8 +655,6 @@ public class MyFilesFragment extends Fragment implements FragmentBackPressedList
                             btnShareCancel.setOnClickListener(MyFilesFragment.this);
 
                             if (isAudioFile(clickedItem)) {
-                                ArrayList<Myfiles_Bean> currentDirSongs = new ArrayList<>();
-                                currentDirSongs.addAll(mAdapter.getFolderList());
 
                                 if (songs == null) {
                                     songs = Constant.getAllSongsFromDir(getActivity(), clickedItem.getParent(), false);
@@ -789,8 +785,6 @@ public class MyFilesFragment extends Fragment implements FragmentBackPressedList
 
             if (isAudioFile(clickedItem)) { // audio files
 
-                ArrayList<Myfiles_Bean> currentDirSongs = new ArrayList<>();
-                currentDirSongs.addAll(mAdapter.getFolderList());
 
                 if (songs == null) {
                     songs = Constant.getAllSongsFromDir(getActivity(), clickedItem.getParent(), false);
@@ -1052,7 +1046,7 @@ public class MyFilesFragment extends Fragment implements FragmentBackPressedList
         } else {
             File f = new File(beanPath.getFolderPath());
             String storagePath = Environment.getExternalStorageDirectory().toString();
-            if (f.getParent().equals(storagePath) && android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { // top level of internal storage: go back to the root list
+            if (f.getParent().equals(storagePath) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { // top level of internal storage: go back to the root list
                 mAdapter.setFolderList(getAudioFilesFromPath(root_sd));
                 return;
             }

@@ -54,23 +54,19 @@ public class Constant {
 
     public static String currentTheme ="";
     /**
-     * Returns 0 to 3 inclusive: nextInt(4) never yields 4, and the "-0" and "+0" leave the range
-     * unchanged.
+     * Returns 0 to 3 inclusive: nextInt(4) never yields 4.
      */
     public static int getRandomNumber(){
         Random r = new Random();
-        return r.nextInt(4-0)+0;
+        return r.nextInt(4);
     }
     // Returns a value from 0 to range, both inclusive
     public static int getRandomNumberRange(int range){
         Random r = new Random();
-        int Low = 0;
-        int High = range;
         // Adding 1 makes range itself reachable, e.g. range 4 gives nextInt(5), so 0 to 4. A
         // negative range makes the bound zero or less, and nextInt then throws
         // IllegalArgumentException.
-        int Result = r.nextInt(High-Low+1) + Low;
-        return Result;
+        return r.nextInt(range + 1);
     }
 
     /**
@@ -110,7 +106,7 @@ public class Constant {
      */
     public static void backDirectory(Activity context){
         try {
-            String parent = directoryFile.getParent().toString();
+            String parent = directoryFile.getParent();
             // The parent is listed before anything changes: a parent that cannot be listed (null)
             // leaves directoryFile and directoryList as the adapter shows them.
             File[] filesList = new File(parent).listFiles(new AudioFilter());
@@ -181,17 +177,13 @@ public class Constant {
                 // Per-row try: a row that fails to parse, such as one with a null _ID, is skipped
                 // and the loop goes on.
                 try {
-                    long songId = 0;
-
                     String path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
                     aSong = new Song();
                     aSong.setData(path);
 
-                    songId = Long.parseLong(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media._ID)));
-                    aSong.setId(songId);
+                    aSong.setId(Long.parseLong(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media._ID))));
 
-                    songId = Long.parseLong(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID)));
-                    aSong.setAlbumId(songId);
+                    aSong.setAlbumId(Long.parseLong(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID))));
 
                     aSong.setAlbum(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM)));
                     aSong.setArtist(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST)));
@@ -281,8 +273,6 @@ public class Constant {
 
             while (cursor.moveToNext()) {
                 try {
-                    long songId = 0;
-
                     String path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
                     // Skip songs that live in a subfolder when subfolders are excluded
                     if (!includeSubFoldersSong) {
@@ -298,11 +288,9 @@ public class Constant {
                     aSong = new Song();
                     aSong.setData(path);
 
-                    songId = Long.parseLong(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media._ID)));
-                    aSong.setId(songId);
+                    aSong.setId(Long.parseLong(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media._ID))));
 
-                    songId = Long.parseLong(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID)));
-                    aSong.setAlbumId(songId);
+                    aSong.setAlbumId(Long.parseLong(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID))));
 
                     aSong.setAlbum(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM)));
                     aSong.setArtist(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST)));
@@ -450,11 +438,8 @@ public class Constant {
             while (cursor.moveToNext()) {
                 try {
                     aSong = new Song();
-                    long songId = 0;
-                    songId = Long.parseLong(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media._ID)));
-                    aSong.setId(songId);
-                    songId = Long.parseLong(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID)));
-                    aSong.setAlbumId(songId);
+                    aSong.setId(Long.parseLong(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media._ID))));
+                    aSong.setAlbumId(Long.parseLong(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID))));
                     aSong.setAlbum(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM)));
                     aSong.setArtist(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST)));
                     String mPath = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));

@@ -134,7 +134,6 @@ public class ListProvider implements RemoteViewsService.RemoteViewsFactory {
 
 
         // The shared widget list now refers to this factory's list; nothing is copied.
-        Constant.widgetSongList = new ArrayList<>();
         Constant.widgetSongList = songList;
 
 

@@ -33,7 +33,7 @@ import java.util.Random;
  * Home-screen widget. It draws the player controls and song list, and turns button and row
  * broadcasts into changes to MusicService's static state.
  */
-public class ProviderClass extends android.appwidget.AppWidgetProvider {
+public class ProviderClass extends AppWidgetProvider {
 
     public static final String EXTRA_ITEM = "PROVIDER_EXTRA_ITME";
 
@@ -242,7 +242,7 @@ public class ProviderClass extends android.appwidget.AppWidgetProvider {
 
         ArrayList<Song> widgetSongList = new ArrayList<>();
         int songPos = 0;
-        Boolean flag = ServiceTools.isServiceRunning(
+        boolean flag = ServiceTools.isServiceRunning(
                 context.getApplicationContext(), MusicService.class);
         // When the service is stopped, the queue is reset to an empty list at position 0. The
         // actions below then see an empty queue and reload all songs.
@@ -317,7 +317,6 @@ public class ProviderClass extends android.appwidget.AppWidgetProvider {
                         Constant.getRandomNumberRange(Constant.roundImages.length - 1);
 
 
-                int nextIndex = 0;
                 Log.e("Provider Class ", " Old Posi : " + MusicService.songPosn);
                 if (MusicService.player.isPlaying()) {
                     MusicService.player.stop();
@@ -339,8 +338,7 @@ public class ProviderClass extends android.appwidget.AppWidgetProvider {
                     // The position advances through setNextSongPosition only before the last song.
                     // On the last song it wraps to 0 whatever the repeat mode.
                     if (MusicService.songPosn < (MusicService.song.size() - 1)) {
-                        nextIndex = MusicService.songPosn;
-                        Constant.songPosition = setNextSongPosition(nextIndex, context, true);
+                        Constant.songPosition = setNextSongPosition(MusicService.songPosn, context, true);
                         MusicService.songPosn = Constant.songPosition;
                         // The counter drops by one per advance and never goes below zero.
                         if (SingleInstance.getInstance().getIndexCount() >= 1) {
@@ -364,7 +362,6 @@ public class ProviderClass extends android.appwidget.AppWidgetProvider {
                 Constant.randomNumberAlbumArt =
                         Constant.getRandomNumberRange(Constant.roundImages.length - 1);
 
-                int previousindex = 0;
                 if (MusicService.player.isPlaying()) {
                     MusicService.player.stop();
                 }
@@ -382,8 +379,7 @@ public class ProviderClass extends android.appwidget.AppWidgetProvider {
                 } else {
                     // Mirror of next: positions above 0 step back, and 0 wraps to the last song.
                     if (MusicService.songPosn > 0) {
-                        previousindex = MusicService.songPosn;
-                        Constant.songPosition = setNextSongPosition(previousindex, context, false);
+                        Constant.songPosition = setNextSongPosition(MusicService.songPosn, context, false);
                         MusicService.songPosn = Constant.songPosition;
 
                     } else {
@@ -460,7 +456,7 @@ public class ProviderClass extends android.appwidget.AppWidgetProvider {
      * player and set nothingSelected at the end. Shuffle overrides modes 0 and 2. Example with 5
      * songs at position 4: next in mode 2 gives 0, and in mode 0 gives 4 with the player reset.
      */
-    private int setNextSongPosition(int songPosition, Context context, Boolean isNext) {
+    private int setNextSongPosition(int songPosition, Context context, boolean isNext) {
         Constant.nothingSelected = false;
         if (Constant.reapeatAll != 1) {
 
@@ -472,9 +468,9 @@ public class ProviderClass extends android.appwidget.AppWidgetProvider {
                 Random rand = new Random();
                 if (isNext) {
                     // nextInt(size) yields 0 to size-1; with 5 songs that is 0 to 4.
-                    songPosition = rand.nextInt((MusicService.song.size() - 1) + 1);
+                    songPosition = rand.nextInt(MusicService.song.size());
                 } else {
-                    songPosition = rand.nextInt((MusicService.song.size() - 1) + 1);
+                    songPosition = rand.nextInt(MusicService.song.size());
 
                 }
 
