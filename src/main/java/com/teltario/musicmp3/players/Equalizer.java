@@ -221,9 +221,9 @@ public class Equalizer extends AppCompatActivity
                                 editor.putInt("EQUALIZER_", position); // last chosen preset position
                                 editor.commit();
                                 SharedPreferences sharedPref = Equalizer.this.getSharedPreferences("MUSIC_", Context.MODE_PRIVATE);
-                                SharedPreferences.Editor editor3 = sharedPref.edit();
-                                editor3.putInt("EQUALIZER_BACKUP_", position);
-                                editor3.commit();
+                                SharedPreferences.Editor backupEditor = sharedPref.edit();
+                                backupEditor.putInt("EQUALIZER_BACKUP_", position);
+                                backupEditor.commit();
                                 PresetSpinner.setText(PresetName[position]);
                                 dialog.dismiss();
                             }
@@ -797,14 +797,14 @@ public class Equalizer extends AppCompatActivity
                 holder = new ViewHolder();
 
                 convertView = LayoutInflater.from(Equalizer.this).inflate(R.layout.layout_equalizer_popup, parent, false);
-                holder.tvGenreName = (TextView) convertView.findViewById(R.id.tv_genre_name);
+                holder.tvPresetName = (TextView) convertView.findViewById(R.id.tv_genre_name);
                 convertView.setTag(holder);
 
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            holder.tvGenreName.setText(PresetName[position]);
+            holder.tvPresetName.setText(PresetName[position]);
 
             return convertView;
         }
@@ -831,7 +831,7 @@ public class Equalizer extends AppCompatActivity
     }
 
     static class ViewHolder {
-        TextView tvGenreName;
+        TextView tvPresetName;
     }
 
     /**

@@ -113,7 +113,7 @@ public class Play extends AppCompatActivity
      * Id of the track the poll last saw, used to spot a track change.
      */
     public long old_ID = 0L;
-    public boolean isPlaylistShowing = true;
+    public boolean isPlaylistHidden = true;
     public boolean isPLayList = false;
     public String playListName = "";
     private MediaMetadataRetriever metaRetriver;
@@ -748,13 +748,13 @@ public class Play extends AppCompatActivity
                 break;
             case R.id.play_playlist:
                 setupPlaylistList();
-                // isPlaylistShowing is true while the playback controls are visible. A tap then
+                // isPlaylistHidden is true while the playback controls are visible. A tap then
                 // shows the list, lets it scroll and lets the toolbar collapse. The next tap
                 // undoes each of these.
-                if (isPlaylistShowing) {
+                if (isPlaylistHidden) {
                     appBarLayout.setExpanded(true);
                     scroll = true;
-                    isPlaylistShowing = false;
+                    isPlaylistHidden = false;
                     playButtonContainer.setVisibility(View.GONE);
                     playListContainer.setVisibility(View.VISIBLE);
                     AppBarLayout.LayoutParams params =
@@ -766,7 +766,7 @@ public class Play extends AppCompatActivity
                     scroll = false;
                     playListContainer.setVisibility(View.GONE);
                     playButtonContainer.setVisibility(View.VISIBLE);
-                    isPlaylistShowing = true;
+                    isPlaylistHidden = true;
                     AppBarLayout.LayoutParams params =
                             (AppBarLayout.LayoutParams) collapsingToolbarLayout.getLayoutParams();
                     params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SNAP);
@@ -997,8 +997,8 @@ public class Play extends AppCompatActivity
         wheel_timer.setBackgroundResource(backgroundResource);
         WheelTimePicker_timer sleepTimerPicker = (WheelTimePicker_timer) timerDialog.findViewById(R.id.wheel_for_sleep_timer);
         sleepTimerPicker.setOnWheelChangeListener(new AbstractWheelPicker.SimpleWheelChangeListener() {
-            public void onWheelSelected(int index, String date) {
-                sleepTimerData = date;
+            public void onWheelSelected(int index, String data) {
+                sleepTimerData = data;
             }
 
             @Override
@@ -1062,7 +1062,7 @@ public class Play extends AppCompatActivity
         // start.
         currentSongIndex = position;
         play = true;
-        isPlaylistShowing = true;
+        isPlaylistHidden = true;
         playMusic();
     }
 
@@ -1343,7 +1343,7 @@ public class Play extends AppCompatActivity
 
 
             @Override
-            protected Drawable[] doInBackground(Drawable[]... integers) {
+            protected Drawable[] doInBackground(Drawable[]... params) {
                 // If loading fails, both entries stay null and the cover is cleared instead of
                 // showing a stale image.
                 Drawable[] images = new Drawable[2];

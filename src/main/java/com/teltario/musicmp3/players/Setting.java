@@ -132,7 +132,7 @@ public class Setting extends AppCompatActivity implements View.OnClickListener {
     private int rateNum = 0;
     Utils utilsObject = new Utils();
 
-    private Runnable mUpdateTimeTask = new Runnable() {
+    private Runnable mUpdateTimeTaskSleepTimer = new Runnable() {
 
         @Override
         public void run() {
@@ -504,25 +504,22 @@ public class Setting extends AppCompatActivity implements View.OnClickListener {
         filter_timer.setBackgroundResource(utilsObject.getCurrentTheme(this));
         sleep_timer.setBackgroundResource(utilsObject.getCurrentTheme(this));
 
-        // Field names and view ids cross here. This field holds done_btn_sleep, and
-        // doneBtnSleepTimer holds done_btn_filter. onClick dispatches on the view id, so behaviour
-        // follows the id, not the field name.
-        doneBtnFilterTimer = (TextView) findViewById(R.id.done_btn_sleep);
+        doneBtnSleepTimer = (TextView) findViewById(R.id.done_btn_sleep);
         cancelBtnSleepTimer = (TextView) findViewById(R.id.cancel_btn_sleep);
 
-        doneBtnFilterTimer.setText(getResources().getStringArray(R.array.Done)[Constant.LANGUAGE_POSITION]);
+        doneBtnSleepTimer.setText(getResources().getStringArray(R.array.Done)[Constant.LANGUAGE_POSITION]);
         cancelBtnSleepTimer.setText(getResources().getStringArray(R.array.Cancel)[Constant.LANGUAGE_POSITION]);
 
-        doneBtnFilterTimer.setOnClickListener(this);
+        doneBtnSleepTimer.setOnClickListener(this);
         cancelBtnSleepTimer.setOnClickListener(this);
 
-        doneBtnSleepTimer = (TextView) findViewById(R.id.done_btn_filter);
+        doneBtnFilterTimer = (TextView) findViewById(R.id.done_btn_filter);
         cancelBtnFilterTimer = (TextView) findViewById(R.id.cancel_btn_filter);
 
-        doneBtnSleepTimer.setText(getResources().getStringArray(R.array.Done)[Constant.LANGUAGE_POSITION]);
+        doneBtnFilterTimer.setText(getResources().getStringArray(R.array.Done)[Constant.LANGUAGE_POSITION]);
         cancelBtnFilterTimer.setText(getResources().getStringArray(R.array.Cancel)[Constant.LANGUAGE_POSITION]);
 
-        doneBtnSleepTimer.setOnClickListener(this);
+        doneBtnFilterTimer.setOnClickListener(this);
         cancelBtnFilterTimer.setOnClickListener(this);
 
         filterPicker = (WheelTimePicker_filter) findViewById(R.id.wheel_for_filter);
@@ -868,9 +865,9 @@ public class Setting extends AppCompatActivity implements View.OnClickListener {
                 // Any pending pause is removed first, so only the latest choice is active. If
                 // parsing fails, time stays 0, so this step only cancels the earlier timer. That
                 // includes a null sleepTimerData, which becomes "null:00".
-                mHandler.removeCallbacks(mUpdateTimeTask);
+                mHandler.removeCallbacks(mUpdateTimeTaskSleepTimer);
                 if (time != 0)
-                    mHandler.postDelayed(mUpdateTimeTask, time);
+                    mHandler.postDelayed(mUpdateTimeTaskSleepTimer, time);
                 wheelViewContainer.setVisibility(View.GONE);
                 sleep_timer.setVisibility(View.GONE);
                 toggleBackgroundViews(false);

@@ -32,7 +32,7 @@ public class ThemesActivity extends AppCompatActivity {
     public static String CONSTANT_CURRENT_IMAGE_NAME = "CURRENT_IMAGE_NAME";
     private SharedPreferences sharedPreferences;
     private RadioGroup radioGroup;
-    RadioButton rButton1, rButton2, rButton3;
+    RadioButton natureButton, solidButton, darkButton;
     private LinearLayout doneBtn, cancelBtn;
     int RESULT_LOAD_IMAGE = 8888;
     String TAG = "Themes Activity";
@@ -158,9 +158,9 @@ public class ThemesActivity extends AppCompatActivity {
      * checked. A stored value matching no name leaves every button unchecked.
      */
     private void init() {
-        rButton1 = (RadioButton) findViewById(R.id.radioButtonNature);
-        rButton2 = (RadioButton) findViewById(R.id.radioButtonPokemon);
-        rButton3 = (RadioButton) findViewById(R.id.radioButtonBlack);
+        natureButton = (RadioButton) findViewById(R.id.radioButtonNature);
+        solidButton = (RadioButton) findViewById(R.id.radioButtonPokemon);
+        darkButton = (RadioButton) findViewById(R.id.radioButtonBlack);
 
         doneBtn = (LinearLayout) findViewById(R.id.layoutOk);
         cancelBtn = (LinearLayout) findViewById(R.id.layoutClose);
@@ -169,13 +169,13 @@ public class ThemesActivity extends AppCompatActivity {
         if (sharedPreferences.getString("THEME_VALUE", Constant.themeNames[0]).equals(Constant.themeNames[0])) {
             // Clearing first guarantees only one button in the group ends up checked.
             radioGroup.clearCheck();
-            rButton1.setChecked(true);
+            natureButton.setChecked(true);
         } else if (sharedPreferences.getString("THEME_VALUE", Constant.themeNames[0]).equals(Constant.themeNames[1])) {
             radioGroup.clearCheck();
-            rButton2.setChecked(true);
+            solidButton.setChecked(true);
         } else if (sharedPreferences.getString("THEME_VALUE", Constant.themeNames[0]).equals(Constant.themeNames[2])) {
             radioGroup.clearCheck();
-            rButton3.setChecked(true);
+            darkButton.setChecked(true);
         }
     }
 }

@@ -39,18 +39,18 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.MyViewHold
 
     List<Albums_Bean> data = Collections.emptyList();
     private LayoutInflater inflater;
-    Fragment context;
+    Fragment fragment;
     ClickListhener clickListhener;
     LongClickListhener longClickListhener;
 
-    public AlbumsAdapter(Fragment context, List<Albums_Bean> data) {
+    public AlbumsAdapter(Fragment fragment, List<Albums_Bean> data) {
         // Inflater comes from the fragment's activity, so the fragment must already be attached
         // when the adapter is built.
-        inflater = LayoutInflater.from(context.getActivity());
+        inflater = LayoutInflater.from(fragment.getActivity());
         // The caller's list is stored as-is rather than copied, so later edits to it appear here
         // once the adapter is notified.
         this.data = data;
-        this.context = context;
+        this.fragment = fragment;
     }
 
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -70,9 +70,9 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.MyViewHold
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         Albums_Bean current = data.get(position);
-        holder.songArtist.setText(current.getAlbumName());
+        holder.albumTitle.setText(current.getAlbumName());
         Bitmap albumimage;
-        albumimage = Utilities.getAlbumart(context.getActivity(), data.get(position).getAlbumArt());
+        albumimage = Utilities.getAlbumart(fragment.getActivity(), data.get(position).getAlbumId());
         if (albumimage != null) {
             holder.albumImage.setImageBitmap(albumimage);
         } else {
@@ -88,7 +88,7 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.MyViewHold
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {
-        TextView songArtist;
+        TextView albumTitle;
         ImageView albumImage;
         LinearLayout albumsParentView;
         ImageView playAlbum;
@@ -96,7 +96,7 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.MyViewHold
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            songArtist = (TextView) itemView.findViewById(R.id.artist_title);
+            albumTitle = (TextView) itemView.findViewById(R.id.artist_title);
             albumImage = (ImageView) itemView.findViewById(R.id.album_img);
             albumsParentView = (LinearLayout) itemView.findViewById(R.id.albums_parent_view);
             playAlbum = (ImageView) itemView.findViewById(R.id.album_play_button);
@@ -148,13 +148,13 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.MyViewHold
                     }
                     Log.e("album songs count", "" + Constant.currentPlaylist.size());
 
-                    Context wrapper = new ContextThemeWrapper(context.getActivity(), R.style.PopupMenu);
+                    Context wrapper = new ContextThemeWrapper(fragment.getActivity(), R.style.PopupMenu);
                     PopupMenu popup = new PopupMenu(wrapper, view);
                     popup.getMenuInflater().inflate(R.menu.popup_menu_album2, popup.getMenu());
                     // Menu titles are looked up by language index, so both string arrays need an
                     // entry for every LANGUAGE_POSITION value.
-                    popup.getMenu().findItem(R.id.action_play).setTitle(context.getResources().getStringArray(R.array.Play)[Constant.LANGUAGE_POSITION]);
-                    popup.getMenu().findItem(R.id.action_play_next).setTitle(context.getResources().getStringArray(R.array.Add_to_Queue)[Constant.LANGUAGE_POSITION]);
+                    popup.getMenu().findItem(R.id.action_play).setTitle(fragment.getResources().getStringArray(R.array.Play)[Constant.LANGUAGE_POSITION]);
+                    popup.getMenu().findItem(R.id.action_play_next).setTitle(fragment.getResources().getStringArray(R.array.Add_to_Queue)[Constant.LANGUAGE_POSITION]);
 
                     popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
@@ -167,7 +167,7 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.MyViewHold
                                         // collected.
                                         Constant.songPosition = 0;
                                         Constant.comeFromSongMenu = false;
-                                        context.startActivity(new Intent(context.getActivity(), Play.class));
+                                        fragment.startActivity(new Intent(fragment.getActivity(), Play.class));
                                     }
                                     break;
                                 case R.id.action_play_next:

@@ -48,8 +48,8 @@ public class ArtistsAdapter extends RecyclerView.Adapter<ArtistsAdapter.MyViewHo
         this.clickListhener = clickListhener;
     }
 
-    public void setMenuClickListener(MenuClicked clickListhener) {
-        this.menuClicked = clickListhener;
+    public void setMenuClickListener(MenuClicked menuClicked) {
+        this.menuClicked = menuClicked;
     }
 
     public void setLongClickListhener(LongClickListhener longClickListhener) {

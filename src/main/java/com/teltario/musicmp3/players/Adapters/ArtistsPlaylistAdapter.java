@@ -52,8 +52,8 @@ public class ArtistsPlaylistAdapter extends RecyclerView.Adapter<ArtistsPlaylist
         this.longClickListhener = longClickListhener;
     }
 
-    public void setMenuClickListener(MenuClicked clickListhener) {
-        this.menuClicked = clickListhener;
+    public void setMenuClickListener(MenuClicked menuClicked) {
+        this.menuClicked = menuClicked;
     }
 
     @Override

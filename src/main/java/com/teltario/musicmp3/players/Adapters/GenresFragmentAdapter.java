@@ -77,99 +77,99 @@ public class GenresFragmentAdapter extends RecyclerView.Adapter<GenresFragmentAd
         if (current.getGenereName().trim().equalsIgnoreCase(GenresConstant.CLUB)) {
             viewHolder.songGenre.setText(GenresConstant.CLUB);
             viewHolder.songGenreIcon.setImageResource(R.drawable.club_icon);
-            viewHolder.getSongGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.club_back));
+            viewHolder.songGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.club_back));
         } else if (current.getGenereName().trim().equalsIgnoreCase(GenresConstant.BLUES)) {
             viewHolder.songGenre.setText(GenresConstant.BLUES);
             viewHolder.songGenreIcon.setImageResource(R.drawable.blues_icon);
-            viewHolder.getSongGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.blues_back));
+            viewHolder.songGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.blues_back));
         } else if (current.getGenereName().trim().equalsIgnoreCase(GenresConstant.CLASSICAL)) {
             viewHolder.songGenre.setText(GenresConstant.CLASSICAL);
             viewHolder.songGenreIcon.setImageResource(R.drawable.classical_icon);
-            viewHolder.getSongGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.soul_back));
+            viewHolder.songGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.soul_back));
         } else if (current.getGenereName().trim().equalsIgnoreCase(GenresConstant.COUNTRY_MUSIC)) {
             viewHolder.songGenre.setText(GenresConstant.COUNTRY_MUSIC);
             viewHolder.songGenreIcon.setImageResource(R.drawable.country_music_icon);
-            viewHolder.getSongGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.dance_back));
+            viewHolder.songGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.dance_back));
         } else if (current.getGenereName().trim().equalsIgnoreCase(GenresConstant.SOUL)) {
             viewHolder.songGenre.setText(GenresConstant.SOUL);
             viewHolder.songGenreIcon.setImageResource(R.drawable.soul_icon);
-            viewHolder.getSongGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.soul_back));
+            viewHolder.songGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.soul_back));
         } else if (current.getGenereName().trim().equalsIgnoreCase(GenresConstant.DANCE_MUSIC)) {
             viewHolder.songGenre.setText(GenresConstant.DANCE_MUSIC);
             viewHolder.songGenreIcon.setImageResource(R.drawable.dance_music_icon);
-            viewHolder.getSongGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.dance_back));
+            viewHolder.songGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.dance_back));
         } else if (current.getGenereName().trim().equalsIgnoreCase(GenresConstant.ALTERNATIVE)) {
             viewHolder.songGenre.setText(GenresConstant.ALTERNATIVE);
             viewHolder.songGenreIcon.setImageResource(R.drawable.alternative_music_icon);
-            viewHolder.getSongGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.alternative_back));
+            viewHolder.songGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.alternative_back));
         } else if (current.getGenereName().trim().equalsIgnoreCase(GenresConstant.GHAZAL)) {
             viewHolder.songGenre.setText(GenresConstant.GHAZAL);
             viewHolder.songGenreIcon.setImageResource(R.drawable.ghazal_icon);
-            viewHolder.getSongGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.european_music_back));
+            viewHolder.songGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.european_music_back));
         } else if (current.getGenereName().trim().equalsIgnoreCase(GenresConstant.BHAJAN)) {
             viewHolder.songGenre.setText(GenresConstant.BHAJAN);
             viewHolder.songGenreIcon.setImageResource(R.drawable.classical_icon);
-            viewHolder.getSongGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.raggae_back));
+            viewHolder.songGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.raggae_back));
         } else if (current.getGenereName().trim().equalsIgnoreCase(GenresConstant.ELECTRONIC)) {
             viewHolder.songGenre.setText(GenresConstant.ELECTRONIC);
             viewHolder.songGenreIcon.setImageResource(R.drawable.electronic_icon);
-            viewHolder.getSongGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.electronics_back));
+            viewHolder.songGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.electronics_back));
         } else if (current.getGenereName().trim().equalsIgnoreCase(GenresConstant.EUROPEAN_MUSIC)) {
             viewHolder.songGenre.setText(GenresConstant.EUROPEAN_MUSIC);
             viewHolder.songGenreIcon.setImageResource(R.drawable.europian_music_icon);
-            viewHolder.getSongGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.european_music_back));
+            viewHolder.songGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.european_music_back));
         } else if (current.getGenereName().trim().equalsIgnoreCase(GenresConstant.HIP_HOP)) {
             viewHolder.songGenre.setText(GenresConstant.HIP_HOP);
             viewHolder.songGenreIcon.setImageResource(R.drawable.hiphop_icon);
-            viewHolder.getSongGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.hip_hop_back));
+            viewHolder.songGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.hip_hop_back));
         } else if (current.getGenereName().trim().equalsIgnoreCase(GenresConstant.METAL)) {
             viewHolder.songGenre.setText(GenresConstant.METAL);
             viewHolder.songGenreIcon.setImageResource(R.drawable.classical_icon);
-            viewHolder.getSongGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.rock_img));
+            viewHolder.songGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.rock_img));
         } else if (current.getGenereName().trim().equalsIgnoreCase(GenresConstant.RAP)) {
             viewHolder.songGenre.setText(GenresConstant.RAP);
             viewHolder.songGenreIcon.setImageResource(R.drawable.rock_icon);
-            viewHolder.getSongGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.hip_hop_back));
+            viewHolder.songGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.hip_hop_back));
         } else if (current.getGenereName().trim().equalsIgnoreCase(GenresConstant.INSPIRATIONAL)) {
             viewHolder.songGenre.setText(GenresConstant.INSPIRATIONAL);
             viewHolder.songGenreIcon.setImageResource(R.drawable.classical_icon);
-            viewHolder.getSongGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.soul_back));
+            viewHolder.songGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.soul_back));
         } else if (current.getGenereName().trim().equalsIgnoreCase(GenresConstant.JAZZ)) {
             viewHolder.songGenre.setText(GenresConstant.JAZZ);
             viewHolder.songGenreIcon.setImageResource(R.drawable.jazz_icon);
-            viewHolder.getSongGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.alternative_back));
+            viewHolder.songGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.alternative_back));
         } else if (current.getGenereName().trim().equalsIgnoreCase(GenresConstant.LATIN)) {
             viewHolder.songGenre.setText(GenresConstant.LATIN);
             viewHolder.songGenreIcon.setImageResource(R.drawable.latin_icon);
-            viewHolder.getSongGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.dance_back));
+            viewHolder.songGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.dance_back));
         } else if (current.getGenereName().trim().equalsIgnoreCase(GenresConstant.OPERA)) {
             viewHolder.songGenre.setText(GenresConstant.OPERA);
             viewHolder.songGenreIcon.setImageResource(R.drawable.opera);
-            viewHolder.getSongGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.european_music_back));
+            viewHolder.songGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.european_music_back));
         } else if (current.getGenereName().trim().equalsIgnoreCase(GenresConstant.POP)) {
             viewHolder.songGenre.setText(GenresConstant.POP);
             viewHolder.songGenreIcon.setImageResource(R.drawable.pop);
-            viewHolder.getSongGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.club_back));
+            viewHolder.songGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.club_back));
         } else if (current.getGenereName().trim().equalsIgnoreCase(GenresConstant.NEW_AGE)) {
             viewHolder.songGenre.setText(GenresConstant.NEW_AGE);
             viewHolder.songGenreIcon.setImageResource(R.drawable.new_age);
-            viewHolder.getSongGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.electronics_back));
+            viewHolder.songGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.electronics_back));
         } else if (current.getGenereName().trim().equalsIgnoreCase(GenresConstant.ROCK)) {
             viewHolder.songGenre.setText(GenresConstant.ROCK);
             viewHolder.songGenreIcon.setImageResource(R.drawable.rock_icon);
-            viewHolder.getSongGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.rock_img));
+            viewHolder.songGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.rock_img));
         } else if (current.getGenereName().trim().equalsIgnoreCase(GenresConstant.RNB)) {
             viewHolder.songGenre.setText(GenresConstant.RNB);
             viewHolder.songGenreIcon.setImageResource(R.drawable.rnb_icon);
-            viewHolder.getSongGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.dance_back));
+            viewHolder.songGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.dance_back));
         } else if (current.getGenereName().trim().equalsIgnoreCase(GenresConstant.RAGGAE)) {
             viewHolder.songGenre.setText(GenresConstant.RAGGAE);
             viewHolder.songGenreIcon.setImageResource(R.drawable.ragge_icon);
-            viewHolder.getSongGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.raggae_back));
+            viewHolder.songGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.raggae_back));
         } else if (current.getGenereName().trim().equalsIgnoreCase("MISCELLANEOUS")) {
             viewHolder.songGenre.setText("Miscellaneous");
             viewHolder.songGenreIcon.setImageResource(R.drawable.new_age);
-            viewHolder.getSongGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.blues_back));
+            viewHolder.songGenreBackground.setBackground(context.getResources().getDrawable(R.drawable.blues_back));
         }
 
 
@@ -204,7 +204,7 @@ public class GenresFragmentAdapter extends RecyclerView.Adapter<GenresFragmentAd
 
         TextView songGenre;
         ImageView songGenreIcon;
-        RelativeLayout getSongGenreBackground;
+        RelativeLayout songGenreBackground;
 
 
         public MyViewHolder(View itemView) {
@@ -215,7 +215,7 @@ public class GenresFragmentAdapter extends RecyclerView.Adapter<GenresFragmentAd
 
             songGenre = (TextView) itemView.findViewById(R.id.generes_item_name);
             songGenreIcon = (ImageView) itemView.findViewById(R.id.generes_item_icon);
-            getSongGenreBackground = (RelativeLayout) itemView.findViewById(R.id.generes_item_parent_view);
+            songGenreBackground = (RelativeLayout) itemView.findViewById(R.id.generes_item_parent_view);
         }
 
         @Override

@@ -22,12 +22,12 @@ import java.util.List;
  */
 public class MyFilesListAdapter extends RecyclerView.Adapter<MyFilesListAdapter.MyViewHolder> {
     private List<Myfiles_Bean> folderList;
-    private Fragment context;
+    private Fragment fragment;
     private static final int IS_FILE = 1;
     private static final int IS_FOLDER = 2;
 
-    public MyFilesListAdapter(Fragment context, List<Myfiles_Bean> folderList) {
-        this.context = context;
+    public MyFilesListAdapter(Fragment fragment, List<Myfiles_Bean> folderList) {
+        this.fragment = fragment;
         this.folderList = folderList;
     }
 
@@ -51,12 +51,12 @@ public class MyFilesListAdapter extends RecyclerView.Adapter<MyFilesListAdapter.
         switch (viewType) {
 
             case IS_FILE:
-                View view1 = layoutInflater.inflate(R.layout.myfiles_fragment_items_song, parent, false);
-                viewHolder = new MyFilesListAdapter.MyViewHolder(view1);
+                View fileRowView = layoutInflater.inflate(R.layout.myfiles_fragment_items_song, parent, false);
+                viewHolder = new MyFilesListAdapter.MyViewHolder(fileRowView);
                 break;
             case IS_FOLDER:
-                View view2 = layoutInflater.inflate(R.layout.myfiles_fragment_items, parent, false);
-                viewHolder = new MyFilesListAdapter.MyViewHolder(view2);
+                View folderRowView = layoutInflater.inflate(R.layout.myfiles_fragment_items, parent, false);
+                viewHolder = new MyFilesListAdapter.MyViewHolder(folderRowView);
                 break;
 
 
@@ -131,11 +131,11 @@ public class MyFilesListAdapter extends RecyclerView.Adapter<MyFilesListAdapter.
             // Rows without a menu button hold a null btn_menu, so every tap on them goes to
             // viewClicked. The fragment must be a MyFilesFragment or the cast fails.
             if (view == btn_menu) {
-                ((MyFilesFragment) context).menuClicked(getPosition(), view);
+                ((MyFilesFragment) fragment).menuClicked(getPosition(), view);
 
             } else {
 
-                ((MyFilesFragment) context).viewClicked(getPosition());
+                ((MyFilesFragment) fragment).viewClicked(getPosition());
             }
 
         }

@@ -93,8 +93,8 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.MyViewHolder> 
         this.longClickListhener = longClickListhener;
     }
 
-    public void setMenuClickListener(MenuClicked clickListhener) {
-        this.menuClicked = clickListhener;
+    public void setMenuClickListener(MenuClicked menuClicked) {
+        this.menuClicked = menuClicked;
     }
 
     @Override

@@ -84,8 +84,8 @@ public class SongAdapter2 extends RecyclerView.Adapter<SongAdapter2.MyViewHolder
     public void setLongClickListhener(LongClickListhener longClickListhener){
         this.longClickListhener=longClickListhener;
     }
-    public void setMenuClickListener(MenuClicked clickListhener){
-        this.menuClicked=clickListhener;
+    public void setMenuClickListener(MenuClicked menuClicked){
+        this.menuClicked=menuClicked;
     }
 
     @Override

@@ -1,14 +1,14 @@
 package com.teltario.musicmp3.players.Beans;
 
 /**
- * One album entry: the album name, plus the song's album id stored in albumArt.
+ * One album entry: the album name, plus the song's album id.
  */
 public class Albums_Bean {
     private String albumName;
-    private long albumArt;
+    private long albumId;
 
-    public Albums_Bean(String albumName, long albumArt) {
-        this.albumArt = albumArt;
+    public Albums_Bean(String albumName, long albumId) {
+        this.albumId = albumId;
         this.albumName = albumName;
     }
 
@@ -16,7 +16,7 @@ public class Albums_Bean {
         return albumName;
     }
 
-    public long getAlbumArt() {
-        return albumArt;
+    public long getAlbumId() {
+        return albumId;
     }
 }

@@ -26,8 +26,8 @@ public class DatabaseDao{
     private static void createSong(Song _song, Context mContext) throws DatabaseException {
         // This runs for the first play of a path. The count starts at 1, so the next
         // getSongPlayCount returns a non-zero value and the update branch is taken.
-        DatabaseHandler mMatrimonyApplicationDbHandler = new DatabaseHandler(mContext);
-        SQLiteDatabase mDb = mMatrimonyApplicationDbHandler.getWritableDatabase();
+        DatabaseHandler mDatabaseHelper = new DatabaseHandler(mContext);
+        SQLiteDatabase mDb = mDatabaseHelper.getWritableDatabase();
         ContentValues mInitialValues = new ContentValues();
         mInitialValues.put(DatabaseHandler.SONG_ID, _song.getId());
         mInitialValues.put(DatabaseHandler.ALBUM_ID, _song.getAlbumId());
@@ -43,8 +43,8 @@ public class DatabaseDao{
         mInitialValues.put(DatabaseHandler.SONG_LAST_TIMESTAMP, System.currentTimeMillis());
         // This is only reached when no row matched the path. The table has no unique key on DATA,
         // so skipping that lookup would insert duplicate rows.
-        mDb.insert(DatabaseHandler.TABLE_SONG_PLAYLIST, null, mInitialValues);
-        mMatrimonyApplicationDbHandler.close();
+        mDb.insert(DatabaseHandler.TABLE_SONG_COUNT_TIMESTAMP, null, mInitialValues);
+        mDatabaseHelper.close();
     }
 
 
@@ -58,8 +58,8 @@ public class DatabaseDao{
     private void updateSong(Song song, int SongCount, Context mContext) throws DatabaseException {
         // Rewrites every column of each row matching the path, storing SongCount + 1 and the
         // current time.
-        DatabaseHandler mMatrimonyApplicationDbHandler = new DatabaseHandler(mContext);
-        SQLiteDatabase mDb = mMatrimonyApplicationDbHandler.getWritableDatabase();
+        DatabaseHandler mDatabaseHelper = new DatabaseHandler(mContext);
+        SQLiteDatabase mDb = mDatabaseHelper.getWritableDatabase();
         ContentValues mInitialValues = new ContentValues();
         mInitialValues.put(DatabaseHandler.SONG_ID, song.getId());
         mInitialValues.put(DatabaseHandler.ALBUM_ID, song.getAlbumId());
@@ -74,8 +74,8 @@ public class DatabaseDao{
         // For example, a stored count of 3 becomes 4.
         mInitialValues.put(DatabaseHandler.SONG_PLAY_COUNT, SongCount + 1);
         mInitialValues.put(DatabaseHandler.SONG_LAST_TIMESTAMP, System.currentTimeMillis());
-        mDb.update(DatabaseHandler.TABLE_SONG_PLAYLIST, mInitialValues, DatabaseHandler.DATA + " = ?", new String[]{song.getData()});
-        mMatrimonyApplicationDbHandler.close();
+        mDb.update(DatabaseHandler.TABLE_SONG_COUNT_TIMESTAMP, mInitialValues, DatabaseHandler.DATA + " = ?", new String[]{song.getData()});
+        mDatabaseHelper.close();
     }
 
     /**
@@ -108,7 +108,7 @@ public class DatabaseDao{
         Cursor mCursor = null;
         int result = 0;
         try {
-            mCursor = mSQLDatabase.query(DatabaseHandler.TABLE_SONG_PLAYLIST, new String[]{DatabaseHandler.SONG_PLAY_COUNT}, DatabaseHandler.DATA + " = ?", new String[]{song.getData()}, null, null, null);
+            mCursor = mSQLDatabase.query(DatabaseHandler.TABLE_SONG_COUNT_TIMESTAMP, new String[]{DatabaseHandler.SONG_PLAY_COUNT}, DatabaseHandler.DATA + " = ?", new String[]{song.getData()}, null, null, null);
             // If several rows share the path, only the first row's count is used.
             if (mCursor.moveToFirst()) {
                 result = mCursor.getInt(mCursor.getColumnIndex(DatabaseHandler.SONG_PLAY_COUNT));
@@ -138,7 +138,7 @@ public class DatabaseDao{
         SQLiteDatabase mSQLDatabase = mDatabaseHelper.getWritableDatabase();
         Song mSong;
         ArrayList<Song> songs = new ArrayList<>();
-        Cursor cursor = mSQLDatabase.query(DatabaseHandler.TABLE_SONG_PLAYLIST, null, null, null, null, null, DatabaseHandler.SONG_PLAY_COUNT + " DESC", null);
+        Cursor cursor = mSQLDatabase.query(DatabaseHandler.TABLE_SONG_COUNT_TIMESTAMP, null, null, null, null, null, DatabaseHandler.SONG_PLAY_COUNT + " DESC", null);
         if (cursor.moveToFirst()) {
             do {
                 mSong = new Song();
@@ -180,7 +180,7 @@ public class DatabaseDao{
         SQLiteDatabase mSQLDatabase = mDatabaseHelper.getWritableDatabase();
         Song mSong;
         ArrayList<Song> songs = new ArrayList<>();
-        Cursor cursor = mSQLDatabase.query(DatabaseHandler.TABLE_SONG_PLAYLIST, null, null, null, null, null, DatabaseHandler.SONG_LAST_TIMESTAMP + " DESC", null);
+        Cursor cursor = mSQLDatabase.query(DatabaseHandler.TABLE_SONG_COUNT_TIMESTAMP, null, null, null, null, null, DatabaseHandler.SONG_LAST_TIMESTAMP + " DESC", null);
         if (cursor.moveToFirst()) {
             do {
                 mSong = new Song();
@@ -218,10 +218,10 @@ public class DatabaseDao{
     private void deleteSong(Context mContext, Song _song) throws DatabaseException {
         // Removes all rows whose path equals the song's data. In this class it is only called for
         // songs whose file no longer exists.
-        DatabaseHandler mMatrimonyApplicationDbHandler = new DatabaseHandler(mContext);
-        SQLiteDatabase mDb = mMatrimonyApplicationDbHandler.getWritableDatabase();
-        mDb.delete(DatabaseHandler.TABLE_SONG_PLAYLIST, DatabaseHandler.DATA + " = ?", new String[]{_song.getData()});
-        mMatrimonyApplicationDbHandler.close();
+        DatabaseHandler mDatabaseHelper = new DatabaseHandler(mContext);
+        SQLiteDatabase mDb = mDatabaseHelper.getWritableDatabase();
+        mDb.delete(DatabaseHandler.TABLE_SONG_COUNT_TIMESTAMP, DatabaseHandler.DATA + " = ?", new String[]{_song.getData()});
+        mDatabaseHelper.close();
     }
 
 

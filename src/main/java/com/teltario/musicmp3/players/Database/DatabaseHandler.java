@@ -15,7 +15,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     // Version of db
     private static final int DATABASE_VERSION = 1;
     // Table for song play counts and timestamps
-    public static final String TABLE_SONG_PLAYLIST = "Songs_Count_Timestamp";
+    public static final String TABLE_SONG_COUNT_TIMESTAMP = "Songs_Count_Timestamp";
     // Song Id
     public static final String SONG_ID = "SongId";
     // Album Id
@@ -54,20 +54,20 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         // Query for creating the play count / timestamp table
-        String SONG_PLAYLIST_CREATE_STMNT = "CREATE TABLE " + TABLE_SONG_PLAYLIST + " (" + SONG_ID + " INTEGER, " +
+        String SONG_COUNT_TIMESTAMP_CREATE_STMNT = "CREATE TABLE " + TABLE_SONG_COUNT_TIMESTAMP + " (" + SONG_ID + " INTEGER, " +
                 ALBUM_ID + " INTEGER, " + TITLE + " TEXT, " + ARTIST + " TEXT, " + ALBUM + " TEXT, " + GENRES + " TEXT, " +
                 LENGTH + " INTEGER, " + DATE_ADDED + " TEXT, " + DATA + " TEXT, " + SIZE
                 + " INTEGER, " + SONG_LAST_TIMESTAMP + " INTEGER, " + SONG_PLAY_COUNT+ " INTEGER )";
         // The table has no primary key or unique constraint. One row per file path is kept only by
         // the DAO checking for a row before inserting.
-        db.execSQL(SONG_PLAYLIST_CREATE_STMNT);
+        db.execSQL(SONG_COUNT_TIMESTAMP_CREATE_STMNT);
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Any version change drops the table, so all play counts and timestamps are lost on
         // upgrade.
-        db.execSQL("DROP TABLE IF EXISTS " + TABLE_SONG_PLAYLIST);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_SONG_COUNT_TIMESTAMP);
         onCreate(db);
     }
 }

@@ -225,31 +225,31 @@ public class MyFilesFragment extends Fragment implements FragmentBackPressedList
                     json = sharedPreferences.getString(Constant.name_playlist.get(position - 2).getArtist(), "");
                     Type type = new TypeToken<ArrayList<Song>>() {
                     }.getType();
-                    List<Song> tempPlaylistValue = gson.fromJson(json, type);
+                    List<Song> playlistSongs = gson.fromJson(json, type);
 
                     // When nothing is stored under that name yet, parsing gives null, so an empty
                     // list is started.
-                    if (tempPlaylistValue == null) {
-                        tempPlaylistValue = new ArrayList<>();
+                    if (playlistSongs == null) {
+                        playlistSongs = new ArrayList<>();
                     }
-                    tempPlaylistValue.add(currentSongClicked);
+                    playlistSongs.add(currentSongClicked);
 
                     // Removes later entries whose id equals an earlier one, keeping the first
                     // occurrence. After a removal, k is stepped back so the element that slid into
                     // slot k is compared too. For example, ids [4, 7, 4, 4] become [4, 7].
-                    for (int j = 0; j < tempPlaylistValue.size(); j++) {
-                        for (int k = j + 1; k < tempPlaylistValue.size(); k++) {
-                            if (tempPlaylistValue.get(j).getId() == tempPlaylistValue.get(k).getId()) {
-                                tempPlaylistValue.remove(k);
+                    for (int j = 0; j < playlistSongs.size(); j++) {
+                        for (int k = j + 1; k < playlistSongs.size(); k++) {
+                            if (playlistSongs.get(j).getId() == playlistSongs.get(k).getId()) {
+                                playlistSongs.remove(k);
                                 k--;
                             }
                         }
                     }
 
-                    for (int j = 0; j < tempPlaylistValue.size(); j++) {
-                        for (int k = j + 1; k < tempPlaylistValue.size(); k++) {
-                            if (tempPlaylistValue.get(j).getId() == tempPlaylistValue.get(k).getId()) {
-                                tempPlaylistValue.remove(k);
+                    for (int j = 0; j < playlistSongs.size(); j++) {
+                        for (int k = j + 1; k < playlistSongs.size(); k++) {
+                            if (playlistSongs.get(j).getId() == playlistSongs.get(k).getId()) {
+                                playlistSongs.remove(k);
                                 k--;
                             }
                         }
@@ -258,7 +258,7 @@ public class MyFilesFragment extends Fragment implements FragmentBackPressedList
                     // The list is written back under the same playlist name key.
                     editor = sharedPreferences.edit();
                     gson = new Gson();
-                    json = gson.toJson(tempPlaylistValue);
+                    json = gson.toJson(playlistSongs);
                     editor.putString(Constant.name_playlist.get(position - 2).getArtist(), json);
                     editor.apply();
                     addToPlaylist.dismiss();
@@ -681,12 +681,11 @@ public class MyFilesFragment extends Fragment implements FragmentBackPressedList
                                         shareImage.setImageResource(Constant.roundImages[Constant.randomNumberAlbumArt]);
                                     }
 
-                                    String text1;
-                                    text1 = getActivity().getResources().getStringArray(R.array.Listening_to)[Constant.LANGUAGE_POSITION]+" <b>" + songs.get(position - currentDirFolderCount).getTitle() + "</b> " +
+                                    String shareMessage = getActivity().getResources().getStringArray(R.array.Listening_to)[Constant.LANGUAGE_POSITION]+" <b>" + songs.get(position - currentDirFolderCount).getTitle() + "</b> " +
                                             getActivity().getResources().getStringArray(R.array.by)[Constant.LANGUAGE_POSITION]+" <b>" + songs.get(position - currentDirFolderCount).getArtist() + "</b>";
                                     // The text is built as HTML, so the title and artist show in
                                     // bold.
-                                    shareText.setText(Html.fromHtml(text1));
+                                    shareText.setText(Html.fromHtml(shareMessage));
                                     shareDialog.show();
 
                                 } catch (Exception e) {
@@ -858,7 +857,7 @@ public class MyFilesFragment extends Fragment implements FragmentBackPressedList
                 // The cursor is hidden so it does not appear in the captured image, and it is
                 // shown again after sharing.
                 shareText.setCursorVisible(false);
-                Bitmap b = getBitmapFromView(shareContent);
+                Bitmap shareBitmap = getBitmapFromView(shareContent);
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/jpeg");
                 ContentValues values = new ContentValues();
@@ -871,7 +870,7 @@ public class MyFilesFragment extends Fragment implements FragmentBackPressedList
                 try {
                     OutputStream outstream;
                     outstream = getActivity().getContentResolver().openOutputStream(uri);
-                    b.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
+                    shareBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
                     outstream.close();
                 } catch (Exception e) {
                     System.err.println(e.toString());
@@ -994,7 +993,7 @@ public class MyFilesFragment extends Fragment implements FragmentBackPressedList
     }
 
     private int getAudioFileCount(Activity activity, String dirPath) {
-        int k = 0;
+        int count = 0;
         // LIKE with dirPath + "/%" is a prefix match, so files in every subfolder are counted as
         // well, and none of a sibling folder whose name begins with this one's. Only rows with a
         // positive duration count. Any query failure leaves the result at 0.
@@ -1005,7 +1004,7 @@ public class MyFilesFragment extends Fragment implements FragmentBackPressedList
         try {
             cursor =
                     activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
-            k = cursor.getCount();
+            count = cursor.getCount();
 
         } catch (Exception ee) {
             ee.printStackTrace();
@@ -1013,7 +1012,7 @@ public class MyFilesFragment extends Fragment implements FragmentBackPressedList
             if (cursor != null)
                 cursor.close();
         }
-        return k;
+        return count;
     }
 
     /**
@@ -1024,12 +1023,12 @@ public class MyFilesFragment extends Fragment implements FragmentBackPressedList
      */
     @Override
     public void onFragmentBackPressed() {
-        Myfiles_Bean beanPath;
-        File dirPath;
+        Myfiles_Bean firstRow;
+        File firstRowFile;
         try {
             // An empty listing throws here, which sends the catch block back to the root list.
-            beanPath = mAdapter.getFolderList().get(0);
-            dirPath = new File(beanPath.getFolderPath());
+            firstRow = mAdapter.getFolderList().get(0);
+            firstRowFile = new File(firstRow.getFolderPath());
         } catch (Exception e) {
             e.printStackTrace();
             mAdapter.setFolderList(getAudioFilesFromPath(root_sd)); // empty list: start again from the root
@@ -1039,18 +1038,18 @@ public class MyFilesFragment extends Fragment implements FragmentBackPressedList
         songs = null;
         // Both the storage marker row and a directory directly under root_sd mean the root list is
         // already shown, so back leaves this page.
-        if (beanPath.getFolderPath().equalsIgnoreCase(INTERNAL_STORAGE_STR)) { // folder path is Internal Storage
+        if (firstRow.getFolderPath().equalsIgnoreCase(INTERNAL_STORAGE_STR)) { // folder path is Internal Storage
             ((MainActivity) getActivity()).getMpager().setCurrentItem(MainActivity.PAGE_PLAYLISTS);
-        } else if (dirPath.getParent().equalsIgnoreCase(root_sd)) {
+        } else if (firstRowFile.getParent().equalsIgnoreCase(root_sd)) {
             ((MainActivity) getActivity()).getMpager().setCurrentItem(MainActivity.PAGE_PLAYLISTS);
         } else {
-            File f = new File(beanPath.getFolderPath());
+            File f = new File(firstRow.getFolderPath());
             String storagePath = Environment.getExternalStorageDirectory().toString();
             if (f.getParent().equals(storagePath) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { // top level of internal storage: go back to the root list
                 mAdapter.setFolderList(getAudioFilesFromPath(root_sd));
                 return;
             }
-            mAdapter.setFolderList(getAudioFilesFromPath(new File(dirPath.getParent()).getParent())); // file's grand parent
+            mAdapter.setFolderList(getAudioFilesFromPath(new File(firstRowFile.getParent()).getParent())); // file's grand parent
         }
     }
 

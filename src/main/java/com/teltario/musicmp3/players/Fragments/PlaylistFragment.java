@@ -502,10 +502,10 @@ public class PlaylistFragment extends Fragment implements ArtistsAdapter.ClickLi
                     addPlayListbuttonclick = false;
                 } else {
                     // The songs saved under the old name move to the new one with the menu entry.
-                    String songs = sharedPreferences.getString(Constant.name_playlist.get(playlistPosition - 2).getArtist(), null);
+                    String songsJson = sharedPreferences.getString(Constant.name_playlist.get(playlistPosition - 2).getArtist(), null);
                     editor.remove(Constant.name_playlist.get(playlistPosition - 2).getArtist());
                     Constant.name_playlist.get(playlistPosition - 2).setArtist(etPlayListName.getText().toString());
-                    editor.putString(etPlayListName.getText().toString(), songs);
+                    editor.putString(etPlayListName.getText().toString(), songsJson);
                 }
                 gson = new Gson();
                 json = gson.toJson(Constant.name_playlist);

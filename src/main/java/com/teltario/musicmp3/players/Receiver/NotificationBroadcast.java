@@ -28,12 +28,12 @@ public class NotificationBroadcast extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context context, Intent inten) {
+    public void onReceive(Context context, Intent intent) {
         // Any exception, including a null action, extras or key event, is caught and only printed.
         try {
-            Log.e("NotificationBroadcast", " : " + inten.getAction().trim());
-            if (inten.getAction().equals(Intent.ACTION_MEDIA_BUTTON)) {
-                KeyEvent event = (KeyEvent) inten.getExtras().get(Intent.EXTRA_KEY_EVENT);
+            Log.e("NotificationBroadcast", " : " + intent.getAction().trim());
+            if (intent.getAction().equals(Intent.ACTION_MEDIA_BUTTON)) {
+                KeyEvent event = (KeyEvent) intent.getExtras().get(Intent.EXTRA_KEY_EVENT);
                 // Only key-down is handled, so one press and release toggles playback once, not
                 // twice.
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -96,7 +96,7 @@ public class NotificationBroadcast extends BroadcastReceiver {
                             break;
                     }
                 }
-            } else if (inten.getAction().equals("net.innova_bd.www.musicplayerclient.action.play")) {
+            } else if (intent.getAction().equals("net.innova_bd.www.musicplayerclient.action.play")) {
                 if (isPlaying()) {
                     player.pause();
                     // Releasing on pause lets the CPU sleep while nothing plays.
@@ -114,9 +114,9 @@ public class NotificationBroadcast extends BroadcastReceiver {
                     }
                 }
                 new MusicService().showNotification();
-            } else if (inten.getAction().equals("net.innova_bd.www.musicplayerclient.action.stopforeground")) {
+            } else if (intent.getAction().equals("net.innova_bd.www.musicplayerclient.action.stopforeground")) {
                 // nothing to do for this action
-            } else if (inten.getAction().equals("net.innova_bd.www.musicplayerclient.action.next")) {
+            } else if (intent.getAction().equals("net.innova_bd.www.musicplayerclient.action.next")) {
                 // Picks a new album-art index for the upcoming song, bounded by roundImages.length
                 // - 1.
                 Constant.randomNumberAlbumArt = Constant.getRandomNumberRange(Constant.roundImages.length - 1);
@@ -132,7 +132,7 @@ public class NotificationBroadcast extends BroadcastReceiver {
                     songPosn = 0;
                 }
                 new MusicService().playSong(true);
-            } else if (inten.getAction().equals("net.innova_bd.www.musicplayerclient.action.prev")) {
+            } else if (intent.getAction().equals("net.innova_bd.www.musicplayerclient.action.prev")) {
                 Constant.randomNumberAlbumArt = Constant.getRandomNumberRange(Constant.roundImages.length - 1);
                 if (player.isPlaying()) {
                     player.stop();

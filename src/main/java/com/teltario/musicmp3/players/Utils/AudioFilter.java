@@ -16,21 +16,21 @@ public class AudioFilter implements FileFilter {
                                                 ".SND",".snd",".AU",".au"};
     @Override
     public boolean accept(File pathname) {
-        boolean v=true;
+        boolean accepted=true;
         // anything but a visible directory (files included) must carry an audio extension
         if(!pathname.isDirectory() || pathname.isHidden())
         {
-            v=false;
-            for(String st:extension)
+            accepted=false;
+            for(String ext:extension)
             {
                 // The name is lowercased before matching, so "SONG.MP3" matches ".mp3".
-                if(pathname.getName().toLowerCase().endsWith(st))
+                if(pathname.getName().toLowerCase().endsWith(ext))
                 {
-                    v=true;
+                    accepted=true;
                     break;
                 }
             }
         }
-        return v;
+        return accepted;
     }
 }

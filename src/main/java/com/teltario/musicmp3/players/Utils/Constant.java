@@ -222,8 +222,8 @@ public class Constant {
         // of what a plain compareTo would give.
         Collections.sort(songsList, new Comparator<Song>() {
             @Override
-            public int compare(Song song, Song t1) {
-                return song.getTitle().toUpperCase().compareTo(t1.getTitle().toUpperCase());
+            public int compare(Song lhs, Song rhs) {
+                return lhs.getTitle().toUpperCase().compareTo(rhs.getTitle().toUpperCase());
             }
         });
 
@@ -326,8 +326,8 @@ public class Constant {
         }
         Collections.sort(songsList, new Comparator<Song>() {
             @Override
-            public int compare(Song song, Song t1) {
-                return song.getTitle().toUpperCase().compareTo(t1.getTitle().toUpperCase());
+            public int compare(Song lhs, Song rhs) {
+                return lhs.getTitle().toUpperCase().compareTo(rhs.getTitle().toUpperCase());
             }
         });
         return songsList;
@@ -339,7 +339,7 @@ public class Constant {
      */
     public static void setSongGenres(Context context, Song song) {
         Cursor cursor = null;
-        String str = "<unknown>";
+        String genreName = "<unknown>";
         try {
             String[] projection = new String[]{
                     MediaStore.Audio.Genres.NAME,
@@ -351,7 +351,7 @@ public class Constant {
             // The last genre row wins
             if (cursor.moveToFirst()) {
                 do {
-                    str = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Genres.NAME));
+                    genreName = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Genres.NAME));
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
@@ -364,7 +364,7 @@ public class Constant {
             }
         }
         // Runs even after a failure, so the genre is always overwritten.
-        song.setGeneres(str);
+        song.setGeneres(genreName);
     }
 
     /**
@@ -556,13 +556,13 @@ public class Constant {
      * Fire-and-forget: DatabaseDao.updateCountTimestampForSong runs off the main thread, the
      * caller gets no result, and errors are only printed.
      */
-    public static void updateSongInBackground(final Context context, final Song aTemp) {
+    public static void updateSongInBackground(final Context context, final Song song) {
         AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
                 try {
                     DatabaseDao dao = new DatabaseDao();
-                    dao.updateCountTimestampForSong(context, aTemp);
+                    dao.updateCountTimestampForSong(context, song);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -141,12 +141,12 @@ public class ListProvider implements RemoteViewsService.RemoteViewsFactory {
         infos.putString("SONG_TITLE", songList.get(position).getTitle());
         infos.putLong("SONG_ID", songList.get(position).getId());
         infos.putInt("SONG_POSITION", position);
-        Intent activityIntent = new Intent();
-        activityIntent.putExtras(infos);
+        Intent fillInIntent = new Intent();
+        fillInIntent.putExtras(infos);
         // Each row carries the whole list, so a tap can make the shown list the new playlist. The
         // template set in ProviderClass turns this into a broadcast.
-        activityIntent.putParcelableArrayListExtra("SONG_LIST", songList);
-        remoteView.setOnClickFillInIntent(R.id.songName, activityIntent);
+        fillInIntent.putParcelableArrayListExtra("SONG_LIST", songList);
+        remoteView.setOnClickFillInIntent(R.id.songName, fillInIntent);
 
         return remoteView;
     }

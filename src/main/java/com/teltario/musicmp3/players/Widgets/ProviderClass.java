@@ -111,9 +111,9 @@ public class ProviderClass extends AppWidgetProvider {
                     nextIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
 
-            boolean flag = ServiceTools.isServiceRunning(
+            boolean serviceRunning = ServiceTools.isServiceRunning(
                     context.getApplicationContext(), MusicService.class);
-            if (!flag) {
+            if (!serviceRunning) {
                 Intent stopIntent = new Intent(context, MusicService.class);
                 stopIntent.setAction("net.innova_bd.www.musicplayerclient.action.stopforeground");
                 context.startService(stopIntent);
@@ -242,11 +242,11 @@ public class ProviderClass extends AppWidgetProvider {
 
         ArrayList<Song> widgetSongList = new ArrayList<>();
         int songPos = 0;
-        boolean flag = ServiceTools.isServiceRunning(
+        boolean serviceRunning = ServiceTools.isServiceRunning(
                 context.getApplicationContext(), MusicService.class);
         // When the service is stopped, the queue is reset to an empty list at position 0. The
         // actions below then see an empty queue and reload all songs.
-        if (!flag) {
+        if (!serviceRunning) {
 
             Intent stopIntent = new Intent(context, MusicService.class);
             stopIntent.setAction("net.innova_bd.www.musicplayerclient.action.stopforeground");
