@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Jobs 18 and 19: each ad-SDK demo screen's four buttons call the SDK with that screen's own
+ * Each ad-SDK demo screen's four buttons call the SDK with that screen's own
  * arguments, and back leaves through the exit ad.
  */
 @RunWith(RobolectricTestRunner.class)

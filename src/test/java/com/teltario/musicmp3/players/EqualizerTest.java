@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
 
-/** Job 13: the Equalizer screen, opened from the player while a song plays. */
+/** The Equalizer screen, opened from the player while a song plays. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = DeviceEqualizer.class)
 public class EqualizerTest {

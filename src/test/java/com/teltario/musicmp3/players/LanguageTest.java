@@ -20,7 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 2: the language picked in the splash's first-run picker or in Settings > Language gives
+ * The language picked in the splash's first-run picker or in Settings > Language gives
  * every label its entry of that language, and the choice holds when the app is started again.
  */
 @RunWith(RobolectricTestRunner.class)

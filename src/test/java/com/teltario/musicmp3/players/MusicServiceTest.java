@@ -30,7 +30,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** MusicService (issue 5): what follows a finished song, the play history, the saved equalizer. */
+/** MusicService: what follows a finished song, the play history, the saved equalizer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceEqualizer.class)
 public class MusicServiceTest {

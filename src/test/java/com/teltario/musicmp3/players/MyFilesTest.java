@@ -26,7 +26,7 @@ import java.util.List;
 
 import host.MediaProvider;
 
-/** My Files (job 6): folders holding audio with their counts, going down, a tap on a file. */
+/** My Files: folders holding audio with their counts, going down, a tap on a file. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MyFilesTest {

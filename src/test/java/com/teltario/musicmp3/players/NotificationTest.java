@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.List;
 
-/** The playback notification's buttons and the headset keys (job 16). */
+/** The playback notification's buttons and the headset keys. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
 

@@ -44,7 +44,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** The player (job 10): controls, swipes, seek, shuffle, repeat, queue panel, a file from another app. */
+/** The player: controls, swipes, seek, shuffle, repeat, queue panel, a file from another app. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PlayTest {

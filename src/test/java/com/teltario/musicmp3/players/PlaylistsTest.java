@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 8 and issue 9 items 4-6: the Playlists page, its history lists and the own playlists. */
+/** The Playlists page, its history lists and the own playlists. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PlaylistsTest {
@@ -114,7 +114,7 @@ public class PlaylistsTest {
         assertEquals("highway_song.wav", playing());
     }
 
-    /** Taps row's menu button: a new menu shows and no screen opens (issue 9 item 5). */
+    /** Taps row's menu button: a new menu shows and no screen opens. */
     private PopupMenu menuOf(RecyclerView lists, int row) {
         PopupMenu before = ShadowPopupMenu.getLatestPopupMenu();
         lists.getChildAt(row).findViewById(R.id.btn_menu).performClick();
@@ -166,7 +166,7 @@ public class PlaylistsTest {
         assertEquals("Road Trip", column(lists, R.id.artist_title).get(7));
         menuOf(lists, 7);
 
-        // Settings > Language rebuilds the pages (issue 9 item 4): the own playlists stay
+        // Settings > Language rebuilds the pages: the own playlists stay
         main.get().findViewById(R.id.main_setting_btn).performClick();
         ActivityController<? extends Activity> settings = Host.follow(main);
         ((ViewGroup) settings.get().findViewById(R.id.tv_language_view)).getChildAt(0).performClick();

@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import billing.Billing;
 
 /**
- * Job 14, remove ads: Settings > Remove Ads asks the billing service; unpaid leaves the row in
+ * Remove ads: Settings > Remove Ads asks the billing service; unpaid leaves the row in
  * Settings, paid (only the test can make it so) hides it.
  */
 @RunWith(RobolectricTestRunner.class)

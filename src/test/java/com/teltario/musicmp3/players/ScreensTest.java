@@ -32,7 +32,7 @@ import java.util.List;
 
 import host.MediaProvider;
 
-/** Issue 6, jobs 3, 4, 5, 9: MainActivity's pages, Album and SearchActivity on the media stand-in's songs. */
+/** MainActivity's pages, Album and SearchActivity on the media stand-in's songs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ScreensTest {

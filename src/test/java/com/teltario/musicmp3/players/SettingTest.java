@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 14: Settings' filter of short clips, rating and feedback, invite friends. */
+/** Settings' filter of short clips, rating and feedback, invite friends. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SettingTest {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.time.Duration;
 
-/** Job 11: the sleep timer, set on its wheel in Settings or in the player, pauses playback when it runs out. */
+/** The sleep timer, set on its wheel in Settings or in the player, pauses playback when it runs out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SleepTimerTest {

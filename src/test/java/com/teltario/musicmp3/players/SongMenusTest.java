@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Song menus (job 7) of My Files rows, the player and the player's queue rows. */
+/** Song menus of My Files rows, the player and the player's queue rows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SongMenusTest {

@@ -25,7 +25,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.TreeSet;
 
-/** Job 1: the launcher's SplashActivity checks permissions, scans, asks the language once, opens MainActivity. */
+/** The launcher's SplashActivity checks permissions, scans, asks the language once, opens MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

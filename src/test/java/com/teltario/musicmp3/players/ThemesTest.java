@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** Job 15: a theme chosen in ThemesActivity (from Settings) or ThemesDialog (main screen) becomes the screens' background. */
+/** A theme chosen in ThemesActivity (from Settings) or ThemesDialog (main screen) becomes the screens' background. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ThemesTest {

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowActivityManager;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The home-screen widget: ProviderClass, WidgetService, ListProvider (job 17). */
+/** The home-screen widget: ProviderClass, WidgetService, ListProvider. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = WidgetTest.RunningServices.class)
 public class WidgetTest {
