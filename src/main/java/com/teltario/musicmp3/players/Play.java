@@ -1158,19 +1158,19 @@ public class Play extends AppCompatActivity
                     json = sharedPreferences.getString(Constant.name_playlist.get(position - 1).getArtist(), "");
                     Type type = new TypeToken<ArrayList<Song>>() {
                     }.getType();
-                    List<Song> tempPlaylistValue = gson.fromJson(json, type);
-                    if (tempPlaylistValue == null) {
-                        tempPlaylistValue = new ArrayList<>();
+                    List<Song> playlistSongs = gson.fromJson(json, type);
+                    if (playlistSongs == null) {
+                        playlistSongs = new ArrayList<>();
                     }
                     // The current song is appended and duplicates are then removed by id. The
                     // earlier entry wins, so a song already in the playlist keeps its place and
                     // the new copy is dropped.
-                    tempPlaylistValue.add(musicSrv.getSongList().get(musicSrv.getSongPosn()));
+                    playlistSongs.add(musicSrv.getSongList().get(musicSrv.getSongPosn()));
                     // drop duplicate songs by id
-                    for (int j = 0; j < tempPlaylistValue.size(); j++) {
-                        for (int k = j + 1; k < tempPlaylistValue.size(); k++) {
-                            if (tempPlaylistValue.get(j).getId() == tempPlaylistValue.get(k).getId()) {
-                                tempPlaylistValue.remove(k);
+                    for (int j = 0; j < playlistSongs.size(); j++) {
+                        for (int k = j + 1; k < playlistSongs.size(); k++) {
+                            if (playlistSongs.get(j).getId() == playlistSongs.get(k).getId()) {
+                                playlistSongs.remove(k);
                                 // Stepping k back re-checks the element that shifted into the
                                 // removed slot. Without it, two adjacent duplicates would leave
                                 // one behind.
@@ -1181,7 +1181,7 @@ public class Play extends AppCompatActivity
                     //save playlist items
                     editor = sharedPreferences.edit();
                     gson = new Gson();
-                    json = gson.toJson(tempPlaylistValue);
+                    json = gson.toJson(playlistSongs);
                     editor.putString(Constant.name_playlist.get(position - 1).getArtist(), json);
                     editor.apply();
 
@@ -1221,18 +1221,18 @@ public class Play extends AppCompatActivity
                     json = sharedPreferences.getString(Constant.name_playlist.get(position - 1).getArtist(), "");
                     Type type = new TypeToken<ArrayList<Song>>() {
                     }.getType();
-                    List<Song> tempPlaylistValue = gson.fromJson(json, type);
-                    if (tempPlaylistValue == null) {
-                        tempPlaylistValue = new ArrayList<>();
+                    List<Song> playlistSongs = gson.fromJson(json, type);
+                    if (playlistSongs == null) {
+                        playlistSongs = new ArrayList<>();
                     }
                     // Same as the player's add-to-playlist dialog, but it appends the song chosen
                     // from the list's menu, which menuClicked stored in currentSelectedSong.
-                    tempPlaylistValue.add(currentSelectedSong);
+                    playlistSongs.add(currentSelectedSong);
                     // drop duplicate songs by id
-                    for (int j = 0; j < tempPlaylistValue.size(); j++) {
-                        for (int k = j + 1; k < tempPlaylistValue.size(); k++) {
-                            if (tempPlaylistValue.get(j).getId() == tempPlaylistValue.get(k).getId()) {
-                                tempPlaylistValue.remove(k);
+                    for (int j = 0; j < playlistSongs.size(); j++) {
+                        for (int k = j + 1; k < playlistSongs.size(); k++) {
+                            if (playlistSongs.get(j).getId() == playlistSongs.get(k).getId()) {
+                                playlistSongs.remove(k);
                                 k--;
                             }
                         }
@@ -1240,7 +1240,7 @@ public class Play extends AppCompatActivity
                     //save playlist items
                     editor = sharedPreferences.edit();
                     gson = new Gson();
-                    json = gson.toJson(tempPlaylistValue);
+                    json = gson.toJson(playlistSongs);
                     editor.putString(Constant.name_playlist.get(position - 1).getArtist(), json);
                     editor.apply();
                     addToPlaylist.dismiss();
